@@ -1,17 +1,84 @@
 /*
  * Stand-in for the RAID agent library (autoraidclass): the connection to a RAID agent. The agent
- * here serves the simulated controller of the host it is asked for (see Device).
+ * here serves the one simulated controller of the host it is asked for (see Device).
  */
 package autoraidclass;
+
+import autoraidclass.data.Channel;
+import autoraidclass.data.Controller;
+import autoraidclass.data.DataManager;
+import autoraidclass.data.LunPackage;
+
+import java.util.ArrayList;
+import java.util.Iterator;
 
 public class Agent {
   String host;
   int port;
+  byte b;
   boolean ssl;
+  /** The devices the agent serves (Device), after getAllComm. */
+  public ArrayList devices = new ArrayList();
+  NotifyHandler notifyHandler;
+  private boolean loggedIn;
 
   public Agent(String host, int port, byte b, boolean ssl) {
     this.host = host;
     this.port = port;
+    this.b = b;
     this.ssl = ssl;
+  }
+
+  public void login() throws AgentException {
+    Controller.forHost(host);
+    loggedIn = true;
+  }
+
+  /** Lists the agent's devices. */
+  public void getAllComm() throws AgentException {
+    if (!loggedIn) throw new AgentException(2, "not logged in");
+    Controller controller = Controller.forHost(host);
+    devices.clear();
+    devices.add(new Device(null, host, port, controller.uid, controller.deviceID, b, ssl));
+  }
+
+  public void logout() {
+    loggedIn = false;
+  }
+
+  public void close() {
+    devices.clear();
+  }
+
+  public void setNotifyHandler(NotifyHandler handler) {
+    notifyHandler = handler;
+  }
+
+  /** What the host sees of the controller: {channel, id, lun} at each host id of its host channels. */
+  public int[][] getHostSCSIDeviceList() throws AgentException {
+    ArrayList rows = new ArrayList();
+    ArrayList channels = Controller.forHost(host).dataManager.getEIObjects(DataManager.CHANNELS);
+    for (Iterator i = channels.iterator(); i.hasNext(); ) {
+      Channel channel = (Channel) i.next();
+      if ((channel.getChannelMode() & 1) == 0 || channel.getChannelType() == Channel.Network) continue;
+      for (int p = 0; p < 2; p++) {
+        int[] ids = channel.getHostIdList(p == 0);
+        for (int j = 0; j < ids.length; j++) rows.add(new int[] {channel.getPhysicalChannelNumber(), ids[j], 0});
+      }
+    }
+    return (int[][]) rows.toArray(new int[rows.size()][]);
+  }
+
+  /** SCSI inquiry data: a disk where a LUN is mapped, else the storage controller itself. */
+  public byte[] getHostSCSIDeviceQueryData(int path, int id, int lun) throws AgentException {
+    Controller controller = Controller.forHost(host);
+    byte[] data = new byte[36];
+    data[0] = 0x0c;
+    for (Iterator i = controller.hostLuns.iterator(); i.hasNext(); )
+      if (((LunPackage) i.next()).isAt(path, id, lun)) data[0] = 0;
+    data[4] = 31;
+    String text = "SIMRAID " + (controller.model + "                ").substring(0, 16) + "1.0 ";
+    for (int i = 0; i < text.length(); i++) data[8 + i] = (byte) text.charAt(i);
+    return data;
   }
 }

@@ -4,8 +4,6 @@
  */
 package autoraidclass.data;
 
-import autoraidclass.Device;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -17,18 +15,12 @@ public class DataManager {
 
   HashMap objects = new HashMap();
 
-  public DataManager(Device device) {
-    ArrayList disks = getEIObjects(DISKS);
-    for (int slot = 1; slot <= 4; slot++)
-      disks.add(new Disk(device, slot, 0, slot - 1, 0, 70000L * slot));
-  }
-
   /** The live list of the controller's objects of one kind. */
   public ArrayList getEIObjects(int type) {
-    ArrayList list = (ArrayList) objects.get(type);
+    ArrayList list = (ArrayList) objects.get(new Integer(type));
     if (list == null) {
       list = new ArrayList();
-      objects.put(type, list);
+      objects.put(new Integer(type), list);
     }
     return list;
   }

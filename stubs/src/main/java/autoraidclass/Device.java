@@ -262,7 +262,7 @@ public class Device {
     Channel channel = controller.channel(logicalChl);
     if (channel == null) throw new EIException("no channel " + logicalChl);
     if (channel.getChannelType() != Channel.FIBER || (channel.getChannelMode() & 1) == 0) return null;
-    String host = Integer.toHexString(0x10000000 | controller.uid) + "C900000" + logicalChl;
+    String host = Integer.toHexString(0x10000000 | controller.uid).toUpperCase() + "C900000" + logicalChl;
     return new String[][] {{"0", "2" + host.substring(1), host}};
   }
 

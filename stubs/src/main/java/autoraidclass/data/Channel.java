@@ -37,8 +37,8 @@ public class Channel extends EIObject {
     params[15] = minClock;
     params[17] = 1;
     if (type == FIBER) {
-      wwnn = Integer.toHexString(0x20000000 | controller.uid) + "0000000" + number;
-      wwpn = Integer.toHexString(0x21000000 | controller.uid) + "0000000" + number;
+      wwnn = Integer.toHexString(0x20000000 | controller.uid).toUpperCase() + "0000000" + number;
+      wwpn = Integer.toHexString(0x21000000 | controller.uid).toUpperCase() + "0000000" + number;
     }
     // the LAN port has the address the controller was reached at: address, mask, gateway
     ipEntry = new byte[12];

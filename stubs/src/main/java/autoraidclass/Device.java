@@ -3,7 +3,7 @@
  * agent. The controller is a device that can't be had here, so each host address stands for one
  * plain simulated controller kept in memory (autoraidclass.data.Controller, made when a Device
  * first connects to that host and shared by later connections). A Device logs in with forceLock;
- * the controller passwords start as the system property "controller.password" (empty by default).
+ * until a password is set, it is the system property "controller.password" (empty by default).
  */
 package autoraidclass;
 
@@ -69,7 +69,7 @@ public class Device {
 
   /** Logs in at a user level (0 configuration, 1 maintenance); a wrong password is refused. */
   public void forceLock(String pw, int userLevel) throws AgentException {
-    if (!controller.passwords[userLevel == 1 ? 1 : 0].equals(pw == null ? "" : pw))
+    if (!controller.password(userLevel == 1 ? 1 : 0).equals(pw == null ? "" : pw))
       throw new AgentException(1, "wrong password");
     locked = true;
   }

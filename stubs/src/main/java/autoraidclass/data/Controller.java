@@ -4,8 +4,8 @@
  * address the first time a Device or an Agent reaches it; later connections share it. It holds the
  * controller's state: its objects (dataManager), enclosure units, pages, passwords, host LUN
  * entries, schedules and event list. Each change posts events, which reach the observers on a
- * thread of their own, as agent notifications do. The passwords start as the system property
- * "controller.password" (empty by default).
+ * thread of their own, as agent notifications do. Until a password is set, it is the system
+ * property "controller.password" (empty by default).
  */
 package autoraidclass.data;
 
@@ -39,8 +39,8 @@ public class Controller extends Observable {
   public String name = "";
   public final int uid;
   public final int deviceID = 1;
-  /** Passwords of user level 0 (configuration) and 1 (maintenance). */
-  public final String[] passwords;
+  /** Passwords of user level 0 (configuration) and 1 (maintenance) once set; see password(). */
+  public final String[] passwords = new String[2];
   public final DataManager dataManager = new DataManager();
   /** Enclosure units (SAFTEUnit) and their devices (ArrayList of SAFTEDevice), in order. */
   public final LinkedHashMap units = new LinkedHashMap();
@@ -82,8 +82,6 @@ public class Controller extends Observable {
   Controller(byte[] address) {
     this.address = address;
     uid = (Arrays.hashCode(address) & 0xfffff) | 0x100000;
-    String pw = System.getProperty("controller.password", "");
-    passwords = new String[] {pw, pw};
     // host channels 0-2 (mode 1), drive channels 3-4 (mode 0), LAN port 8
     ArrayList channels = dataManager.getEIObjects(DataManager.CHANNELS);
     channels.add(new Channel(this, 0, Channel.FIBER, 1, new int[] {0x70}, new int[0]));
@@ -129,6 +127,11 @@ public class Controller extends Observable {
       devices.add(new Slot("Slot " + (id + 1), chl, id, i < disks));
     }
     units.put(new SAFTEUnit(typeCode, i2cIndex, name, chl, firstId), devices);
+  }
+
+  /** The password of a user level; until one is set, the system property "controller.password". */
+  public String password(int user) {
+    return passwords[user] != null ? passwords[user] : System.getProperty("controller.password", "");
   }
 
   public Page page(int number) {

@@ -786,6 +786,17 @@ JTextPane appletonlytext = new JTextPane();
   void stop_actionPerformed(ActionEvent e) {
     Exit();
   }
+  /**
+   * The "Goto Web" button shown after an upload: opens the controller's page in the desktop's
+   * browser.
+   */
+  void openUrl_actionPerformed(ActionEvent e) {
+    try {
+      java.awt.Desktop.getDesktop().browse(new java.net.URI("http://"+inp.agentip+"/index.htm"));
+    } catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, "Can't open http://"+inp.agentip+"/index.htm : "+ex, "Warning Message Dialog", JOptionPane.WARNING_MESSAGE);
+    }
+  }
   void this_windowClosing(WindowEvent e) {
 
   }
@@ -2635,4 +2646,124 @@ JTextPane appletonlytext = new JTextPane();
       }
     }
   } // end class installcomponentslist
+}
+
+class Frame1_this_windowAdapter
+    extends java.awt.event.WindowAdapter {
+  private final Frame1 adaptee;
+  Frame1_this_windowAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void windowClosing(WindowEvent e) {
+    adaptee.this_windowClosing(e);
+  }
+}
+
+class Frame1_Next_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_Next_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.Next_actionPerformed(e);
+  }
+}
+
+class Frame1_openUrl_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_openUrl_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.openUrl_actionPerformed(e);
+  }
+}
+
+class Frame1_stop_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_stop_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.stop_actionPerformed(e);
+  }
+}
+
+class Frame1_Back_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_Back_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.Back_actionPerformed(e);
+  }
+}
+
+class Frame1_installdir_keyAdapter
+    extends java.awt.event.KeyAdapter {
+  private final Frame1 adaptee;
+  Frame1_installdir_keyAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void keyPressed(KeyEvent e) {
+    adaptee.installdir_keyPressed(e);
+  }
+}
+
+class Frame1_Browser_mouseAdapter
+    extends java.awt.event.MouseAdapter {
+  private final Frame1 adaptee;
+  Frame1_Browser_mouseAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    adaptee.Browser_mouseClicked(e);
+  }
+}
+
+class Frame1_checkboxlist1_mouseAdapter
+    extends java.awt.event.MouseAdapter {
+  private final Frame1 adaptee;
+  Frame1_checkboxlist1_mouseAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    adaptee.checkboxlist1_mouseClicked(e);
+  }
+}
+
+class Frame1_txtCmSip_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_txtCmSip_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.txtCmSip_actionPerformed(e);
+  }
+}
+
+class Frame1_txtCmMip_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_txtCmMip_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.txtCmMip_actionPerformed(e);
+  }
 }

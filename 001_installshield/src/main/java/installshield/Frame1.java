@@ -220,7 +220,7 @@ JTextPane appletonlytext = new JTextPane();
     } else if ( this.getTitle().compareTo(getSets("Title9"))==0 ) { // centralized management
         setTitle(getSets("Title3"));
         panel3.setVisible(true);
-        panel7.setVisible(false);
+        panel9.setVisible(false);
         imagepanel1.changeit(getImageIcon("pic3"));
         imagepanel1.repaint();
 	} else if ( this.getTitle().compareTo(getSets("Title4"))==0 ) {
@@ -282,7 +282,7 @@ JTextPane appletonlytext = new JTextPane();
         stop.setEnabled(false);
         if (inp.isapplet) System.exit(0);
         // Rolls back through the uninstall log only in host mode, and only if the log was created.
-        // theinstalldir is the path captured at startup or by installdir_keyPressed.
+        // theinstalldir is the directory the install started in (set by installcomponents).
         if (new File(theinstalldir+File.separator+"uninst.isu").exists()) {
           componentname.setText("Uninstall All installed components");
           uinp = new uninstallprocess(this,theinstalldir);
@@ -385,7 +385,7 @@ JTextPane appletonlytext = new JTextPane();
         setTitle(getSets("Title4"));
         initcomponents(3);
         panel4.setVisible(true);
-        panel3.setVisible(false);
+        panel9.setVisible(false);
         imagepanel1.changeit(getImageIcon("pic4"));
         imagepanel1.repaint();
     } else if (this.getTitle().compareTo(getSets("Title2"))==0) {
@@ -503,6 +503,7 @@ JTextPane appletonlytext = new JTextPane();
         ifinstalltxt[i] = checkbox.getText();
     }
     if ( ! new File(installdir.getText()).exists() && ! appletonly.isSelected() ) new File(installdir.getText()).mkdirs(); // create directory
+    theinstalldir = installdir.getText();
     // The destination is passed with a trailing separator. Paths below are built as destination +
     // "bin" and similar, and they rely on it.
     if (buttonGroup1.isSelected(appletonly.getModel())) {
@@ -1428,7 +1429,7 @@ JTextPane appletonlytext = new JTextPane();
                   // to destination + "myhelp" + separator. The fixed help or em_help folder is
                   // deleted afterwards.
                   copyFromZipFile(helpfilename,destination+helpfilename.substring(0,helpfilename.indexOf("."))+File.separator,uninstallfile);
-              deleteFiles(outputdir);
+              if (outputdir.isDirectory()) deleteFiles(outputdir);
                 }
               }
               String iconfilename = getSets("icon-files");
@@ -2198,10 +2199,10 @@ JTextPane appletonlytext = new JTextPane();
         for (i = 0; i<filename.size();i++) {
           within = (String)filename.get(i);
           for (int j = 0; j <path.size();j++) {
-            if (!within.endsWith("/*")
-                && !zipentry.isDirectory()
+            if (!zipentry.isDirectory()
                 && zipentry.getSize() != -1
-                && zipentry.getName().equalsIgnoreCase((String)path.get(j)+"/"+filename.get(i))) {
+                && (within.endsWith("/*") ? zipentry.getName().toLowerCase().startsWith((path.get(j)+"/"+within.substring(0,within.length()-1)).toLowerCase())
+                    : zipentry.getName().equalsIgnoreCase((String)path.get(j)+"/"+filename.get(i)))) {
               // replaceFirst treats the path as a regular expression. dir[0] is "gui", which holds
               // no special characters, so the literal prefix is removed. A path containing dots or
               // other metacharacters would be matched as a pattern.

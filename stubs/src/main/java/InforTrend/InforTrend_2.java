@@ -35,8 +35,11 @@ public class InforTrend_2 {
       if (!lib.exists()) lib = new File(home, "lib" + File.separator + "server" + File.separator + System.mapLibraryName("jvm"));
       AddValue(JRE + "\\" + version, "RuntimeLib", lib.getPath());
       String user = System.getProperty("user.home");
-      AddValue(SHELL, "Common Desktop", user + File.separator + "Desktop");
-      AddValue(SHELL, "Common Programs", user + File.separator + "Start Menu" + File.separator + "Programs");
+      File desktop = new File(user, "Desktop"), programs = new File(user, "Start Menu" + File.separator + "Programs");
+      desktop.mkdirs();
+      programs.mkdirs();
+      AddValue(SHELL, "Common Desktop", desktop.getPath());
+      AddValue(SHELL, "Common Programs", programs.getPath());
     }
   }
 

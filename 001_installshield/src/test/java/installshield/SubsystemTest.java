@@ -1,0 +1,77 @@
+package installshield;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import autoraidclass.Device;
+import autoraidclass.data.DataManager;
+import autoraidclass.data.Disk;
+
+import ftpstandin.ControllerFtpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+
+import org.apache.ftpserver.FtpServer;
+import org.junit.After;
+import org.junit.Test;
+
+/** Stand-alone on Subsystem: the controller stand-in and its FTP server stand-in on port 21. */
+public class SubsystemTest {
+  FtpServer server;
+
+  @After
+  public void close() throws Exception {
+    Gui.close();
+    if (server != null) server.stop();
+    new File("data.zip").delete();
+    new File("customize.sets").delete();
+  }
+
+  /** A wrong password asks again; reserved space is made on the first disk; the GUI files of
+   *  data.zip, in their folders, and customize.sets reach the controller byte for byte. */
+  @Test
+  public void uploadsGuiToController() throws Exception {
+    System.setProperty("controller.password", "secret");
+    File root = Files.createTempDirectory(new File("").getAbsoluteFile().toPath(), "ftp").toFile();
+    server = ControllerFtpServer.start(root.getPath());
+    byte[] gui = Gui.bytes(30000), help = Gui.bytes(5000), sets = "vendor=Acme\n".getBytes();
+    Gui.zip("data.zip", "gui/velteVan.jar", gui, "gui/help/topics/a.htm", help, "gui/RaidHelp.ini", sets,
+        "gui/JnpcClient.jar", help, "sys/uninstallshield.jar", help);
+    Files.write(new File("customize.sets").toPath(), sets);
+
+    Frame1 f = Gui.start(false);
+    Gui.click(f.Next);
+    Gui.click(f.Next);
+    Gui.onEdt(f.appletonly::doClick);
+    Gui.click(f.Next);
+    Gui.onEdt(() -> {
+      f.textField1.setText("localhost");
+      f.textField2.setText("wrong");
+    });
+    Gui.click(f.Next);
+    Gui.click(f.Next);
+    JDialog prompt = Gui.dialog("Password");
+    Gui.onEdt(() -> Gui.find(prompt, JTextField.class, null).setText("secret"));
+    Gui.press(prompt, "OK");
+    Gui.waitFor("the upload", () -> f.componentname.getText().equals("Upload had finished!"));
+
+    assertTrue(f.openUrl.isVisible());
+    assertEquals("Goto Web", f.openUrl.getLabel());
+    assertArrayEquals(gui, Gui.read(root, "velteVan.jar"));
+    assertArrayEquals(help, Gui.read(root, "help/topics/a.htm"));
+    assertArrayEquals(sets, Gui.read(root, "RaidHelp.ini"));
+    assertArrayEquals(sets, Gui.read(root, "customize.sets"));
+    assertFalse(new File(root, "JnpcClient.jar").exists() || new File(root, "uninstallshield.jar").exists());
+    Disk first = (Disk) new Device(null, "localhost", 58632, (byte) 4, false).dataManager.getEIObjects(DataManager.DISKS).get(0);
+    assertTrue(first.getReservedSpaceSize() > 0);
+    Gui.click(f.stop);
+    assertEquals(Arrays.asList(0), Gui.exits);
+  }
+}

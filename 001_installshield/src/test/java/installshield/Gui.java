@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JTextField;
 
 /** Starts the installer as its main does and works its window and dialogs as a user would. */
 class Gui {
@@ -35,6 +36,9 @@ class Gui {
 
   static {
     Toolkit.getDefaultToolkit();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+      if (!(e instanceof SecurityException)) e.printStackTrace();
+    });
     // the Windows stand-in keeps its desktop, start menu and Windows folders here
     File home = new File("home").getAbsoluteFile();
     home.mkdirs();
@@ -125,6 +129,14 @@ class Gui {
   static void press(Container c, String text) {
     AbstractButton button = find(c, AbstractButton.class, text);
     EventQueue.invokeLater(button::doClick);
+  }
+
+  /** Answers the dialog with this title: types text (when not null) and presses the button. */
+  static void answer(String title, String text, String button) throws Exception {
+    JDialog dialog = dialog(title);
+    if (text != null) onEdt(() -> find(dialog, JTextField.class, null).setText(text));
+    press(dialog, button);
+    waitFor("closing " + title, () -> !dialog.isShowing());
   }
 
   static void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
-import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 import org.apache.ftpserver.FtpServer;
 import org.junit.After;
@@ -34,6 +34,22 @@ public class SubsystemTest {
     new File("customize.sets").delete();
   }
 
+  /** Starts the upload to localhost with the password. */
+  Frame1 toLogin(String password) throws Exception {
+    Frame1 f = Gui.start(false);
+    Gui.click(f.Next);
+    Gui.click(f.Next);
+    Gui.onEdt(f.appletonly::doClick);
+    Gui.click(f.Next);
+    Gui.onEdt(() -> {
+      f.textField1.setText("localhost");
+      f.textField2.setText(password);
+    });
+    Gui.click(f.Next);
+    Gui.click(f.Next);
+    return f;
+  }
+
   /** A wrong password asks again; reserved space is made on the first disk; the GUI files of
    *  data.zip, in their folders, and customize.sets reach the controller byte for byte. */
   @Test
@@ -46,20 +62,8 @@ public class SubsystemTest {
         "gui/JnpcClient.jar", help, "sys/uninstallshield.jar", help);
     Files.write(new File("customize.sets").toPath(), sets);
 
-    Frame1 f = Gui.start(false);
-    Gui.click(f.Next);
-    Gui.click(f.Next);
-    Gui.onEdt(f.appletonly::doClick);
-    Gui.click(f.Next);
-    Gui.onEdt(() -> {
-      f.textField1.setText("localhost");
-      f.textField2.setText("wrong");
-    });
-    Gui.click(f.Next);
-    Gui.click(f.Next);
-    JDialog prompt = Gui.dialog("Password");
-    Gui.onEdt(() -> Gui.find(prompt, JTextField.class, null).setText("secret"));
-    Gui.press(prompt, "OK");
+    Frame1 f = toLogin("wrong");
+    Gui.answer("Password", "secret", "OK");
     Gui.waitFor("the upload", () -> f.componentname.getText().equals("Upload had finished!"));
 
     assertTrue(f.openUrl.isVisible());
@@ -73,5 +77,23 @@ public class SubsystemTest {
     assertTrue(first.getReservedSpaceSize() > 0);
     Gui.click(f.stop);
     assertEquals(Arrays.asList(0), Gui.exits);
+  }
+
+  /** A cancelled password prompt fails the try; after two failed tries (plain, then SSL) the
+   *  user may give another address and password, and that connection goes on to the upload. */
+  @Test
+  public void twoFailedTriesAskForAnotherAddress() throws Exception {
+    System.setProperty("controller.password", "secret");
+    Gui.zip("data.zip", "gui/velteVan.jar", Gui.bytes(100));
+    Frame1 f = toLogin("wrong");
+    Gui.answer("Password", null, "Cancel");
+    Gui.answer("Password", null, "Cancel");
+    Gui.answer("Warning Message Dialog", null, "No");
+    Gui.answer("Controller IP", "localhost", "OK");
+    Gui.answer("Controller Password", "secret", "OK");
+    JDialog ftp = Gui.dialog("Warning Message Dialog");
+    assertTrue(Gui.find(ftp, JOptionPane.class, null).getMessage().toString().startsWith("Ftp server connected  failed"));
+    Gui.press(ftp, "Yes");
+    Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
   }
 }

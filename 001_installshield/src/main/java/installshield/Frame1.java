@@ -795,7 +795,7 @@ JTextPane appletonlytext = new JTextPane();
     try {
       java.awt.Desktop.getDesktop().browse(new java.net.URI("http://"+inp.agentip+"/index.htm"));
     } catch (Exception ex) {
-      JOptionPane.showMessageDialog(this, "Can't open http://"+inp.agentip+"/index.htm : "+ex, "Warning Message Dialog", JOptionPane.WARNING_MESSAGE);
+      ex.printStackTrace();
     }
   }
   void this_windowClosing(WindowEvent e) {

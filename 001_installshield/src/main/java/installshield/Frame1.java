@@ -220,7 +220,7 @@ JTextPane appletonlytext = new JTextPane();
     } else if ( this.getTitle().compareTo(getSets("Title9"))==0 ) { // centralized management
         setTitle(getSets("Title3"));
         panel3.setVisible(true);
-        panel7.setVisible(false);
+        panel9.setVisible(false);
         imagepanel1.changeit(getImageIcon("pic3"));
         imagepanel1.repaint();
 	} else if ( this.getTitle().compareTo(getSets("Title4"))==0 ) {
@@ -282,7 +282,7 @@ JTextPane appletonlytext = new JTextPane();
         stop.setEnabled(false);
         if (inp.isapplet) System.exit(0);
         // Rolls back through the uninstall log only in host mode, and only if the log was created.
-        // theinstalldir is the path captured at startup or by installdir_keyPressed.
+        // theinstalldir is the directory the install started in (set by installcomponents).
         if (new File(theinstalldir+File.separator+"uninst.isu").exists()) {
           componentname.setText("Uninstall All installed components");
           uinp = new uninstallprocess(this,theinstalldir);
@@ -385,7 +385,7 @@ JTextPane appletonlytext = new JTextPane();
         setTitle(getSets("Title4"));
         initcomponents(3);
         panel4.setVisible(true);
-        panel3.setVisible(false);
+        panel9.setVisible(false);
         imagepanel1.changeit(getImageIcon("pic4"));
         imagepanel1.repaint();
     } else if (this.getTitle().compareTo(getSets("Title2"))==0) {
@@ -503,6 +503,7 @@ JTextPane appletonlytext = new JTextPane();
         ifinstalltxt[i] = checkbox.getText();
     }
     if ( ! new File(installdir.getText()).exists() && ! appletonly.isSelected() ) new File(installdir.getText()).mkdirs(); // create directory
+    theinstalldir = installdir.getText();
     // The destination is passed with a trailing separator. Paths below are built as destination +
     // "bin" and similar, and they rely on it.
     if (buttonGroup1.isSelected(appletonly.getModel())) {
@@ -785,6 +786,17 @@ JTextPane appletonlytext = new JTextPane();
   }
   void stop_actionPerformed(ActionEvent e) {
     Exit();
+  }
+  /**
+   * The "Goto Web" button shown after an upload: opens the controller's page in the desktop's
+   * browser.
+   */
+  void openUrl_actionPerformed(ActionEvent e) {
+    try {
+      java.awt.Desktop.getDesktop().browse(new java.net.URI("http://"+inp.agentip+"/index.htm"));
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
   }
   void this_windowClosing(WindowEvent e) {
 
@@ -1417,7 +1429,7 @@ JTextPane appletonlytext = new JTextPane();
                   // to destination + "myhelp" + separator. The fixed help or em_help folder is
                   // deleted afterwards.
                   copyFromZipFile(helpfilename,destination+helpfilename.substring(0,helpfilename.indexOf("."))+File.separator,uninstallfile);
-              deleteFiles(outputdir);
+              if (outputdir.isDirectory()) deleteFiles(outputdir);
                 }
               }
               String iconfilename = getSets("icon-files");
@@ -2187,10 +2199,10 @@ JTextPane appletonlytext = new JTextPane();
         for (i = 0; i<filename.size();i++) {
           within = (String)filename.get(i);
           for (int j = 0; j <path.size();j++) {
-            if (!within.endsWith("/*")
-                && !zipentry.isDirectory()
+            if (!zipentry.isDirectory()
                 && zipentry.getSize() != -1
-                && zipentry.getName().equalsIgnoreCase((String)path.get(j)+"/"+filename.get(i))) {
+                && (within.endsWith("/*") ? zipentry.getName().toLowerCase().startsWith((path.get(j)+"/"+within.substring(0,within.length()-1)).toLowerCase())
+                    : zipentry.getName().equalsIgnoreCase((String)path.get(j)+"/"+filename.get(i)))) {
               // replaceFirst treats the path as a regular expression. dir[0] is "gui", which holds
               // no special characters, so the literal prefix is removed. A path containing dots or
               // other metacharacters would be matched as a pattern.
@@ -2635,4 +2647,124 @@ JTextPane appletonlytext = new JTextPane();
       }
     }
   } // end class installcomponentslist
+}
+
+class Frame1_this_windowAdapter
+    extends java.awt.event.WindowAdapter {
+  private final Frame1 adaptee;
+  Frame1_this_windowAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void windowClosing(WindowEvent e) {
+    adaptee.this_windowClosing(e);
+  }
+}
+
+class Frame1_Next_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_Next_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.Next_actionPerformed(e);
+  }
+}
+
+class Frame1_openUrl_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_openUrl_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.openUrl_actionPerformed(e);
+  }
+}
+
+class Frame1_stop_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_stop_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.stop_actionPerformed(e);
+  }
+}
+
+class Frame1_Back_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_Back_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.Back_actionPerformed(e);
+  }
+}
+
+class Frame1_installdir_keyAdapter
+    extends java.awt.event.KeyAdapter {
+  private final Frame1 adaptee;
+  Frame1_installdir_keyAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void keyPressed(KeyEvent e) {
+    adaptee.installdir_keyPressed(e);
+  }
+}
+
+class Frame1_Browser_mouseAdapter
+    extends java.awt.event.MouseAdapter {
+  private final Frame1 adaptee;
+  Frame1_Browser_mouseAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    adaptee.Browser_mouseClicked(e);
+  }
+}
+
+class Frame1_checkboxlist1_mouseAdapter
+    extends java.awt.event.MouseAdapter {
+  private final Frame1 adaptee;
+  Frame1_checkboxlist1_mouseAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    adaptee.checkboxlist1_mouseClicked(e);
+  }
+}
+
+class Frame1_txtCmSip_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_txtCmSip_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.txtCmSip_actionPerformed(e);
+  }
+}
+
+class Frame1_txtCmMip_actionAdapter
+    implements java.awt.event.ActionListener {
+  private final Frame1 adaptee;
+  Frame1_txtCmMip_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.txtCmMip_actionPerformed(e);
+  }
 }

@@ -1496,3 +1496,15 @@ public class HostChannelPanel extends JPanel {
 		return false;
 	}
 }
+
+class HostChannelPanel_btn_apply_actionAdapter implements java.awt.event.ActionListener {
+	HostChannelPanel adaptee;
+
+	HostChannelPanel_btn_apply_actionAdapter(HostChannelPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.btn_apply_actionPerformed(e);
+	}
+}

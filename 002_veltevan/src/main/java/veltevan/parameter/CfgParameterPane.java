@@ -304,3 +304,15 @@ public class CfgParameterPane extends JPanel {
         parent.setHelpId(this.tabTriggerPanel, "configParameter.triggerPanel");
     }
 }
+
+class CfgParameterPane_bt_apply_actionAdapter implements java.awt.event.ActionListener {
+    CfgParameterPane adaptee;
+
+    CfgParameterPane_bt_apply_actionAdapter(CfgParameterPane adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.bt_apply_actionPerformed(e);
+    }
+}

@@ -566,3 +566,39 @@ public class TaskScheduleView extends JPanel {
     super.setVisible(true);
   }
 }
+
+class TaskScheduleView_butApply_actionAdapter implements java.awt.event.ActionListener {
+  TaskScheduleView adaptee;
+
+  TaskScheduleView_butApply_actionAdapter(TaskScheduleView adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.butApply_actionPerformed(e);
+  }
+}
+
+class TaskScheduleView_butAdd_actionAdapter implements java.awt.event.ActionListener {
+  TaskScheduleView adaptee;
+
+  TaskScheduleView_butAdd_actionAdapter(TaskScheduleView adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.butAdd_actionPerformed(e);
+  }
+}
+
+class TaskScheduleView_cbxScanType_itemAdapter implements java.awt.event.ItemListener {
+  TaskScheduleView adaptee;
+
+  TaskScheduleView_cbxScanType_itemAdapter(TaskScheduleView adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    adaptee.cbxScanType_itemStateChanged(e);
+  }
+}

@@ -230,3 +230,18 @@ public class StatisticsPanel extends JPanel
         }
     }
 }
+
+class StatisticsPanel_tabStatistics_mouseAdapter extends java.awt.event.MouseAdapter
+{
+    StatisticsPanel adaptee;
+
+    StatisticsPanel_tabStatistics_mouseAdapter(StatisticsPanel adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void mouseClicked(MouseEvent e)
+    {
+        adaptee.tabStatistics_mouseClicked(e);
+    }
+}

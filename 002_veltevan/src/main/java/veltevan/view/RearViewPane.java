@@ -794,3 +794,25 @@ public class RearViewPane extends JPanel implements Runnable {
 		threadContinue = false;
 	}
 }
+
+/**
+ * Starts the LED refresh when the rear view is shown and stops it when it is taken away.
+ */
+class RearViewPane_this_ancestorAdapter implements javax.swing.event.AncestorListener {
+	RearViewPane adaptee;
+
+	RearViewPane_this_ancestorAdapter(RearViewPane adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void ancestorAdded(AncestorEvent e) {
+		adaptee.this_ancestorAdded(e);
+	}
+
+	public void ancestorRemoved(AncestorEvent e) {
+		adaptee.this_ancestorRemoved(e);
+	}
+
+	public void ancestorMoved(AncestorEvent e) {
+	}
+}

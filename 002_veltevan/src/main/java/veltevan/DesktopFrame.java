@@ -418,7 +418,7 @@ public class DesktopFrame extends JFrame
 		// yields "no-defined", which makes Integer.parseInt throw, and a value outside 0-255 makes
 		// the Color constructor throw. Either ends initProperty early, and the constructor's catch
 		// then skips all later setup steps.
-		MainFrame.tableRowBackground = new Color( (Integer.parseInt( getSets("tableRowBackgroundColor_G")) ),
+		MainFrame.tableRowBackground = new Color( (Integer.parseInt( getSets("tableRowBackgroundColor_R")) ),
 												  (Integer.parseInt( getSets("tableRowBackgroundColor_G")) ),
 												  (Integer.parseInt( getSets("tableRowBackgroundColor_B")) ) );
 
@@ -693,5 +693,131 @@ public class DesktopFrame extends JFrame
 	void topicMenuItem_actionPerformed(ActionEvent e)
 	{
 
+	}
+}
+
+class DesktopFrame_openHostMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_openHostMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.openHostMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_extMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_extMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.extMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_nextWinMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_nextWinMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.nextWinMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_tileWinMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_tileWinMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.tileWinMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_casWinMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_casWinMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.casWinMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_hideWinMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_hideWinMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.hideWinMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_closeWinMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_closeWinMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.closeWinMenuItem1_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_aboutMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_aboutMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.aboutMenuItem_actionPerformed(e);
+	}
+}
+
+class DesktopFrame_topicMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+	private final DesktopFrame adaptee;
+	DesktopFrame_topicMenuItem_actionAdapter(DesktopFrame adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.topicMenuItem_actionPerformed(e);
 	}
 }

@@ -55,13 +55,13 @@ public class DummyDevice
   static int LD_EVT               = 8;
   static int LV_EVT         = 16;
   static int GENERALIZED_EVT = 32;
-  public HashMap DCs;    // HashMap from Integer to DummyChannel
-  public HashMap HCs;    // HashMap from Integer to DummyChannel
-  public HashMap RCs;    // HashMap from Integer to DummyChannel
-  public HashMap DRCs;    // HashMap from Integer to DummyChannel
+  public HashMap DCs = new HashMap();    // HashMap from Integer to DummyChannel
+  public HashMap HCs = new HashMap();    // HashMap from Integer to DummyChannel
+  public HashMap RCs = new HashMap();    // HashMap from Integer to DummyChannel
+  public HashMap DRCs = new HashMap();    // HashMap from Integer to DummyChannel
 
-  public HashMap hostids;
-  public ArrayList WNs;
+  public HashMap hostids = new HashMap();
+  public ArrayList WNs = new ArrayList();
 
   public String ip;
   MainFrame mainFrame;

@@ -65,7 +65,7 @@ public class DummyDrive {
 	public String getInfoString() {
 		String ret = "<html>";
 		ret += "Slot: " + slot + ", ";
-		ret += "(Chl:" + realDrive.getPhysicalChannelNumber() + ",ID:" + scsiID
+		ret += "(Chl:" + (realDrive == null ? logicalChlNum : realDrive.getPhysicalChannelNumber()) + ",ID:" + scsiID
 				+ ") " + getVendor().trim() + "<br>";
 		ret += "Size(MB): " + size + ", " + "Status: " + getStatusString()
 				+ ", " + "Speed: " + speed;

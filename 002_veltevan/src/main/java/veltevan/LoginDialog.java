@@ -304,7 +304,7 @@ public class LoginDialog extends JDialog {
     seeProxyBut.setText("Show Root Agent List");
     seeProxyBut.addActionListener(new LoginDialog_seeProxyBut_actionAdapter(this));
 
-    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     addWindowListener(new LoginDialog_this_windowAdapter(this));
     panel1.add(jPanel1, BorderLayout.WEST);
     jPanel1.add(picLab, null);
@@ -389,9 +389,10 @@ public class LoginDialog extends JDialog {
     initscreenpanel = new InitScreenPanel(this);
     final String ip = ipTxt.sel;
     System.out.println("sel ip:" + ip);
-    // When the entry text contains "device" (any case), no agent login is done here. The main
-    // frame opens with the uid and deviceId that the combo box stored when the entry was selected.
-    if (ipTxt.getEditor().getItem().toString().toLowerCase().indexOf("device") != -1) {
+    // In dummy mode, or when the entry text contains "device" (any case), no agent login is done
+    // here. The main frame opens in demo, or with the uid and deviceId that the combo box stored
+    // when the entry was selected.
+    if (dummyMode || ipTxt.getEditor().getItem().toString().toLowerCase().indexOf("device") != -1) {
       SwingWorker worker = new SwingWorker() {
         public Object construct() {
           try {

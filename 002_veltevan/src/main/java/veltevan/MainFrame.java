@@ -1062,3 +1062,14 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
         }
     }
 }
+
+class MainFrame_this_internalFrameAdapter extends javax.swing.event.InternalFrameAdapter {
+    private final MainFrame adaptee;
+    MainFrame_this_internalFrameAdapter(MainFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void internalFrameClosed(InternalFrameEvent e) {
+        adaptee.this_internalFrameClosed(e);
+    }
+}

@@ -205,3 +205,22 @@ public class SCSIDevice extends JButton {
                 +"["+IFTDevice+"]");
     }
 }
+
+class SCSIDevice_this_mouseAdapter extends java.awt.event.MouseAdapter {
+    private final SCSIDevice adaptee;
+    SCSIDevice_this_mouseAdapter(SCSIDevice adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        adaptee.this_mouseClicked(e);
+    }
+
+    public void mousePressed(MouseEvent e) {
+        adaptee.this_mousePressed(e);
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        adaptee.this_mouseReleased(e);
+    }
+}

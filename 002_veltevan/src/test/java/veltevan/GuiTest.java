@@ -1,0 +1,181 @@
+package veltevan;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.security.Permission;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * Shared support of the GUI tests: starts the program as its main does, logs into the demo and
+ * drives the real components. System.exit only records its status here.
+ */
+public abstract class GuiTest {
+    static volatile Integer exitStatus;
+    static Thread mainThread;
+
+    @BeforeClass
+    public static void keepJvm() {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                exitStatus = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void releaseJvm() {
+        System.setSecurityManager(null);
+    }
+
+    @After
+    public void closeWindows() throws Exception {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof LoginDialog) {
+                onEdt(w::dispose);
+            }
+        }
+        mainThread.join(20000);
+        for (Window w : Window.getWindows()) {
+            onEdt(w::dispose);
+        }
+    }
+
+    /** Runs MainApp.main off the test thread and returns the desktop once its login dialog shows. */
+    static DesktopFrame startDesktop() throws Exception {
+        mainThread = new Thread(() -> MainApp.main(new String[0]));
+        mainThread.start();
+        return loginDialog().frame;
+    }
+
+    static LoginDialog loginDialog() throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof LoginDialog && w.isShowing()) {
+                    return (LoginDialog) w;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Empty host, the user level picked by its text, OK, then OK on the dummy-mode notice. */
+    static MainFrame loginDemo(DesktopFrame desk, String levelKey) throws Exception {
+        LoginDialog dlg = loginDialog();
+        int frames = desk.allFrames.size();
+        onEdt(() -> dlg.userLoginPanel.cbxUserName.setSelectedItem(desk.getProperty(levelKey)));
+        SwingUtilities.invokeLater(() -> dlg.okBut.doClick());
+        JDialog notice = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && "Information".equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> ((AbstractButton) find(notice, AbstractButton.class, "OK")).doClick());
+        waitFor(() -> desk.allFrames.size() > frames && !dlg.isDisplayable() ? true : null);
+        onEdt(() -> { });
+        return (MainFrame) desk.allFrames.get(frames);
+    }
+
+    static <T> T waitFor(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            Object[] rc = new Object[1];
+            onEdt(() -> {
+                try {
+                    rc[0] = probe.call();
+                } catch (Exception ex) {
+                    rc[0] = null;
+                }
+            });
+            if (rc[0] != null) {
+                return (T) rc[0];
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** The first component of the type under root whose text is text (any text when null). */
+    static Component find(Container root, Class type, String text) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(textOf(c)))) {
+                return c;
+            }
+            if (c instanceof Container) {
+                Component rc = find((Container) c, type, text);
+                if (rc != null) {
+                    return rc;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String textOf(Component c) {
+        return c instanceof AbstractButton ? ((AbstractButton) c).getText().trim()
+            : c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : null;
+    }
+
+    /** The menu item reached by the texts, e.g. menuItem(bar, "System", "Exit"). */
+    static JMenuItem menuItem(JMenuBar bar, String... texts) {
+        JMenuItem item = null;
+        for (int i = 0; i < bar.getMenuCount() && item == null; i++) {
+            if (texts[0].equals(bar.getMenu(i).getText())) {
+                item = bar.getMenu(i);
+            }
+        }
+        for (int t = 1; t < texts.length && item != null; t++) {
+            JMenu menu = (JMenu) item;
+            item = null;
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && texts[t].equals(menu.getItem(i).getText())) {
+                    item = menu.getItem(i);
+                }
+            }
+        }
+        return item;
+    }
+
+    /** A left click in the middle of the area, as the mouse gives it. */
+    static void click(JComponent c, Rectangle r) {
+        int x = r.x + r.width / 2, y = r.y + r.height / 2;
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** Clicks the node of the navigation tree, showing it first. */
+    static void clickNode(JTree tree, TreePath path) throws Exception {
+        onEdt(() -> {
+            tree.makeVisible(path);
+            click(tree, tree.getPathBounds(path));
+        });
+    }
+}

@@ -419,7 +419,8 @@ public class RearViewPane extends JPanel implements Runnable {
 			led.draw(g2d, 0, 0);
 		}
 
-		int chlCount = parent.device.realDevice.getPage00()
+		// The demo device has no drive channels.
+		int chlCount = parent.dummyMode ? 0 : parent.device.realDevice.getPage00()
 				.getDriveChannelCount();
 		// Takes the type of the first non-null channel among the first chlCount indices. If there
 		// is none, driveChlType stays -1 and no ID squares are drawn.

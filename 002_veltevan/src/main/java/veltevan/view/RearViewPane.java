@@ -419,7 +419,8 @@ public class RearViewPane extends JPanel implements Runnable {
 			led.draw(g2d, 0, 0);
 		}
 
-		int chlCount = parent.device.realDevice.getPage00()
+		// The demo device has no drive channels.
+		int chlCount = parent.dummyMode ? 0 : parent.device.realDevice.getPage00()
 				.getDriveChannelCount();
 		// Takes the type of the first non-null channel among the first chlCount indices. If there
 		// is none, driveChlType stays -1 and no ID squares are drawn.
@@ -792,5 +793,27 @@ public class RearViewPane extends JPanel implements Runnable {
 	void this_ancestorRemoved(AncestorEvent e) {
 		// The loop ends after its current pass, up to one 500 ms sleep later.
 		threadContinue = false;
+	}
+}
+
+/**
+ * Starts the LED refresh when the rear view is shown and stops it when it is taken away.
+ */
+class RearViewPane_this_ancestorAdapter implements javax.swing.event.AncestorListener {
+	RearViewPane adaptee;
+
+	RearViewPane_this_ancestorAdapter(RearViewPane adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void ancestorAdded(AncestorEvent e) {
+		adaptee.this_ancestorAdded(e);
+	}
+
+	public void ancestorRemoved(AncestorEvent e) {
+		adaptee.this_ancestorRemoved(e);
+	}
+
+	public void ancestorMoved(AncestorEvent e) {
 	}
 }

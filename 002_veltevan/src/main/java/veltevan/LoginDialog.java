@@ -659,11 +659,11 @@ public class LoginDialog extends JDialog {
 
   void this_windowClosed(WindowEvent e) {
     // Nothing is saved after a cancel or window close (processContinue is false then), in applet
-    // mode, or when the selected text contains "IP". Text with "IP" marks an entry taken from an
+    // mode, for an empty host (the demo), or when the selected text contains "IP". Text with "IP" marks an entry taken from an
     // agent's device list, not a typed host.
     if (processContinue && appletIp.equals("")) {
       String ip = ipTxt.sel;
-      if (ip.length() == 0 || ipTxt.getEditor().getItem().toString().indexOf("IP") != -1) {
+      if (ip == null || ip.length() == 0 || ipTxt.getEditor().getItem().toString().indexOf("IP") != -1) {
         return;
       }
       int port = Integer.parseInt(portTxt.getText());

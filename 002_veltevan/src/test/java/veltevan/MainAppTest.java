@@ -2,10 +2,13 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -29,7 +32,16 @@ public class MainAppTest extends GuiTest {
 
     @Test
     public void desktopOpensWithItsMenusAndTheLoginDialog() throws Exception {
-        DesktopFrame desk = startDesktop();
+        File custom = new File("customize.sets");
+        Files.write(custom.toPath(), "tableRowBackgroundColor_R=10\n".getBytes());
+        DesktopFrame desk;
+        try {
+            desk = startDesktop();
+        } finally {
+            custom.delete();
+        }
+        assertEquals(new Color(10, Integer.parseInt(desk.getSets("tableRowBackgroundColor_G")),
+                Integer.parseInt(desk.getSets("tableRowBackgroundColor_B"))), MainFrame.tableRowBackground);
         assertTrue(desk.isShowing());
         JMenuBar bar = desk.getJMenuBar();
         assertEquals(3, bar.getMenuCount());

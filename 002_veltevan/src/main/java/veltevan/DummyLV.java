@@ -239,6 +239,13 @@ public class DummyLV {
             return Integer.toHexString(this.id).toUpperCase();
       }
 
+      /**
+       * Shown in the lists that hold logical drives and volumes together.
+       */
+      public String toString() {
+            return "LV " + getIdString();
+      }
+
       public DefaultListModel getLdListModel() {
 
             return lstmodLd;
@@ -488,7 +495,7 @@ public class DummyLV {
       public void setPolicy(int policy) throws AgentException, EIException {
             if (!device.mainFrame.dummyMode) {
                   if (writePolicy != policy)
-                        ((LogicalVolume) realLV).setWritePolicy(policy==0?0:policy+1);
+                        ((LogicalVolume) realLV).setWritePolicy(policy);
             }
             this.writePolicy=policy;
       }

@@ -20,8 +20,12 @@ public class DummySCSIID implements Comparable {
     this.scsiid = scsiid;
     dummylun = new DummyLun[maxlun + 1];
     for (int i = 0; i < dummylun.length; i++) {
-      dummylun[i] = new DummyLun();
+      dummylun[i] = new DummyLun(this, i);
     }
+  }
+
+  public String toString() {
+    return Integer.toString(scsiid);
   }
 
   public int compareTo(Object o) {

@@ -11,4 +11,8 @@ public class DummyWWName {
     this.wwname = name;
     this.hostid = hostId;
   }
+
+  public String toString() {
+    return wwname + " (" + hostid + ")";
+  }
 }

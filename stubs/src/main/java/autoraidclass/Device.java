@@ -292,6 +292,40 @@ public class Device {
     controller.post(new Event(1, 0x21, "Host WWN name " + ((LunPackage) names.get(entryIndex)).getName() + " removed"));
   }
 
+  /**
+   * Maps a partition of a logical drive (partition 0, the whole drive) or volume to a free LUN of
+   * an id of a host channel.
+   */
+  public void setHostLun(int chl, int id, int lun, int ldLvId, int partition) throws AgentException, EIException {
+    Channel channel = controller.channel(chl);
+    if (channel == null || (channel.getChannelMode() & 1) == 0 || !hasId(channel, id) || lun < 0
+        || lun >= getPage61().getCurrentLuns())
+      throw new EIException("no host LUN " + chl + "/" + id + "/" + lun);
+    if (!getHostLun(chl, id, lun).isEmpty()) throw new EIException("LUN " + lun + " is mapped already");
+    LogicalDrive ld = controller.logicalDrive(ldLvId);
+    if (controller.logicalVolume(ldLvId) != null ? partition < 0 || partition >= controller.partitions(ldLvId).size()
+        : ld == null || ld.getLogicalVolumeID() != 0 || partition != 0)
+      throw new EIException("no partition " + partition + " of " + Integer.toHexString(ldLvId));
+    controller.hostLuns.add(new LunPackage(chl, id, lun, ldLvId, partition));
+    controller.post(new Event(1, 0x21, "Partition " + partition + " of " + Integer.toHexString(ldLvId).toUpperCase()
+        + " mapped to channel " + chl + ", id " + id + ", LUN " + lun));
+  }
+
+  private static boolean hasId(Channel channel, int id) {
+    for (int p = 0; p < 2; p++) {
+      int[] ids = channel.getHostIdList(p == 0);
+      for (int i = 0; i < ids.length; i++) if (ids[i] == id) return true;
+    }
+    return false;
+  }
+
+  public void deleteHostLun(int chl, int id, int lun) throws AgentException, EIException {
+    Vector maps = getHostLun(chl, id, lun);
+    if (maps.isEmpty()) throw new EIException("LUN " + lun + " is not mapped");
+    controller.hostLuns.removeAll(maps);
+    controller.post(new Event(1, 0x21, "Channel " + chl + ", id " + id + ", LUN " + lun + " unmapped"));
+  }
+
   public Disk getAndSetNewDisk(int chl, int id, int lun) throws AgentException, EIException {
     return (Disk) owned(controller.disk(chl, id, lun));
   }

@@ -207,6 +207,8 @@ public class Controller extends Observable {
   }
 
   public synchronized void deleteLogicalVolume(LogicalVolume lv) throws EIException {
+    for (Iterator i = hostLuns.iterator(); i.hasNext(); )
+      if (((LunPackage) i.next()).ldLvId == lv.id) throw new EIException("logical volume is mapped");
     if (!dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).remove(lv)) throw new EIException("no such logical volume");
     for (Iterator i = lv.lds.iterator(); i.hasNext(); ) ((LogicalDrive) i.next()).lvId = 0;
     post(new Event(2, lv.id, true, "Logical volume " + Integer.toHexString(lv.id).toUpperCase() + " deleted"));

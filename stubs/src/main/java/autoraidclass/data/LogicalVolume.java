@@ -69,7 +69,7 @@ public class LogicalVolume extends EIObject {
     return false;
   }
 
-  /** New partitions (Vector {start, size}); together they must cover the whole volume. */
+  /** New partitions (Vector {start, size}); the volume shrinks to their end, which frees space to expand into. */
   public synchronized void setPartition(ArrayList parts) throws AgentException, EIException {
     ArrayList list = new ArrayList();
     long next = 0;
@@ -80,8 +80,9 @@ public class LogicalVolume extends EIObject {
       list.add(partition(start, length));
       next += length;
     }
-    if (next != size) throw new EIException("partitions must cover " + size + " MB");
+    if (next > size) throw new EIException("partitions must fit in " + size + " MB");
     partitions = list;
+    size = next;
     changed("partitions changed");
   }
 

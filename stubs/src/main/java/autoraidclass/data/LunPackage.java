@@ -9,6 +9,7 @@ public class LunPackage {
   int type;
   String name, hostId;
   int chl, id, lun;
+  int ldLvId, partition;
 
   public LunPackage(int type, String name, String hostId, int chl, int id, int lun) {
     this.type = type;
@@ -17,6 +18,13 @@ public class LunPackage {
     this.chl = chl;
     this.id = id;
     this.lun = lun;
+  }
+
+  /** A mapping of a logical drive's or volume's partition to a host channel, id and LUN. */
+  public LunPackage(int chl, int id, int lun, int ldLvId, int partition) {
+    this(0, "", "", chl, id, lun);
+    this.ldLvId = ldLvId;
+    this.partition = partition;
   }
 
   public int getPackageType() {
@@ -30,6 +38,15 @@ public class LunPackage {
   /** The host's WWN, in hex. */
   public String getHostId() {
     return hostId;
+  }
+
+  /** The mapped logical drive or volume. */
+  public int getLdLvId() {
+    return ldLvId;
+  }
+
+  public int getPartition() {
+    return partition;
   }
 
   /** Whether it is a mapping or filter at the host channel, id and LUN. */

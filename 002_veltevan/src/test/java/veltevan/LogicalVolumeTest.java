@@ -1,0 +1,162 @@
+package veltevan;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Logical volumes from the demo's start: created from the free logical drives, shown, split,
+ * mapped to a host LUN, and deleted only once unmapped.
+ */
+public class LogicalVolumeTest extends GuiTest {
+
+    @Test
+    public void volumeOfTwoFreeDrivesIsShownSplitAndMapped() throws Exception {
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
+        DummyLV lv = createLv(f);
+        long size = ((DummyLD) lv.LDs.get(0)).getSize() + ((DummyLD) lv.LDs.get(1)).getSize();
+        assertEquals(size, lv.getUsedSize());
+
+        show(f, f.panLvInfo, f.panLvInfo.getRootNode());
+        selectLv(f.panLvInfo, lv);
+        assertEquals(2, ((JList) find(f.panLvInfo, JList.class, null)).getModel().getSize());
+        assertNotNull(find(f.panLvInfo, JLabel.class, "Status: " + lv.getStatusString()));
+        assertEquals(size, all(f.panLvInfo, JTable.class).get(1).getValueAt(0, 1));
+
+        show(f, f.lvPane, f.lvPane.getRootNode());
+        selectLv(f.lvPane, lv);
+        press(f, f.lvPane, "lvPanel_Split", "100", null);
+        assertEquals(List.of(100L, size - 100), lv.getPartition());
+
+        map(f, lv, 1, 0, null);
+        assertEquals(1, lv.getMapCount());
+        Object[] row = new Object[6];
+        for (int c = 0; c < 6; c++) {
+            row[c] = f.device.tabmodlunMap.getValueAt(0, c);
+        }
+        assertArrayEquals(new Object[] {0, 42, 0, lv.toString(), 1, size - 100}, row);
+    }
+
+    @Test
+    public void mappedVolumeStaysUntilUnmapped() throws Exception {
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
+        DummyLV lv = createLv(f);
+        map(f, lv, 0, 0, null);
+        show(f, f.lvPane, f.lvPane.getRootNode());
+        selectLv(f.lvPane, lv);
+        press(f, f.lvPane, "lvPanel_Delete", null, "Warning");
+        press(f, f.lvPane, "lvPanel_Split", "100", "Warning");
+        assertSame(lv, f.device.getLv(lv.getId()));
+        assertEquals(1, lv.getPartition().size());
+
+        show(f, f.hostlunpanel, f.hostlunpanel.getRootNode());
+        onEdt(() -> all(f.hostlunpanel, JTable.class).get(0).setRowSelectionInterval(0, 0));
+        press(f, f.hostlunpanel, "hostLunPanel_Unmap", null, null);
+        assertEquals(0, f.device.tabmodlunMap.getRowCount());
+
+        show(f, f.lvPane, f.lvPane.getRootNode());
+        selectLv(f.lvPane, lv);
+        press(f, f.lvPane, "lvPanel_Delete", null, null);
+        assertNull(f.device.getLv(lv.getId()));
+        assertEquals(0, f.device.tabmodLvs.getRowCount());
+        assertTrue(f.device.lstmodLdFreeForLv.contains(lv.LDs.get(0)));
+    }
+
+    /** Configuration > Create Logical Volume: both free logical drives, OK, and the notice. */
+    static DummyLV createLv(MainFrame f) throws Exception {
+        show(f, f.lvPane1, f.lvPane1.getRootNode());
+        JList lds = (JList) find(f.lvPane1, JList.class, null);
+        assertEquals(2, lds.getModel().getSize());
+        onEdt(() -> lds.setSelectionInterval(0, 1));
+        press(f, f.lvPane1, "ButtonOk", null, "Notification");
+        assertEquals(1, f.device.LVs.size());
+        return (DummyLV) f.device.LVs.values().iterator().next();
+    }
+
+    /** Configuration > Host LUN Mapping: the partition of the logical drive or volume to channel 0, its first ID. */
+    static void map(MainFrame f, Object ldlv, int partition, int lun, String title) throws Exception {
+        show(f, f.hostlunpanel, f.hostlunpanel.getRootNode());
+        List<JComboBox> boxes = all(f.hostlunpanel, JComboBox.class);
+        onEdt(() -> {
+            boxes.get(0).setSelectedItem(ldlv);
+            boxes.get(1).setSelectedIndex(partition);
+            boxes.get(2).setSelectedItem(0);
+            boxes.get(3).setSelectedIndex(0);
+            boxes.get(4).setSelectedIndex(lun);
+        });
+        press(f, f.hostlunpanel, "hostLunPanel_Map", null, title);
+    }
+
+    static void show(MainFrame f, JPanel pane, DefaultMutableTreeNode node) throws Exception {
+        clickNode(f.naviTree, new TreePath(node.getPath()));
+        assertSame(pane, f.actionViewPane.getViewport().getView());
+    }
+
+    static void selectLv(JPanel pane, DummyLV lv) throws Exception {
+        JTable table = all(pane, JTable.class).get(0);
+        onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (lv.getIdString().equals(table.getValueAt(r, 1))) {
+                    table.setRowSelectionInterval(r, r);
+                }
+            }
+        });
+    }
+
+    /**
+     * Types text (when not null) into the field before the button, presses it, and answers OK to
+     * the message with the title (when not null).
+     */
+    static void press(MainFrame f, JPanel pane, String key, String text, String title) throws Exception {
+        AbstractButton but = (AbstractButton) find(pane, AbstractButton.class, f.getProperty(key));
+        if (text != null) {
+            onEdt(() -> ((JTextField) but.getParent().getComponent(0)).setText(text));
+        }
+        if (title == null) {
+            onEdt(but::doClick);
+            return;
+        }
+        SwingUtilities.invokeLater(but::doClick);
+        JDialog notice = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        onEdt(((AbstractButton) find(notice, AbstractButton.class, "OK"))::doClick);
+        waitFor(() -> notice.isShowing() ? null : true);
+    }
+
+    static <T extends Component> List<T> all(Container root, Class<T> type) {
+        List<T> rc = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                rc.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                rc.addAll(all((Container) c, type));
+            }
+        }
+        return rc;
+    }
+}

@@ -1,8 +1,7 @@
 package veltevan.hostlunmap;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -22,6 +21,8 @@ import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import com.borland.jbcl.layout.VerticalFlowLayout;
 
 import veltevan.DummyChannel;
 import veltevan.DummyLD;
@@ -95,36 +96,20 @@ public class HostLunPanel extends JPanel {
         button(butDelWwn, "hostLunMapMenu_UnmapWWN");
         cboxLdLv.addActionListener(new HostLunPanel_button_actionAdapter(this));
         cboxChl.addActionListener(new HostLunPanel_button_actionAdapter(this));
-        JPanel panMap = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panMap.setBackground(MainFrame.mainBackground);
-        panMap.add(new JLabel(parent.getProperty("hostLunPanel_LdLv")));
-        panMap.add(cboxLdLv);
-        panMap.add(new JLabel(parent.getProperty("lvPanel_Partition")));
-        panMap.add(cboxPart);
-        panMap.add(new JLabel(parent.getProperty("hostChannelListChannelLabel")));
-        panMap.add(cboxChl);
-        panMap.add(new JLabel(parent.getProperty("hostLunPanel_Id")));
-        panMap.add(cboxId);
-        panMap.add(new JLabel(parent.getProperty("LUN")));
-        panMap.add(cboxLun);
-        panMap.add(butMap);
-        panMap.add(butUnmap);
-        JPanel panWwn = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panWwn.setBackground(MainFrame.mainBackground);
-        panWwn.add(LvInfoPane.scroll(lstWwn, 250, 100));
-        panWwn.add(new JLabel(parent.getProperty("hostLunPanel_WwnName")));
-        panWwn.add(txtWwnName);
-        panWwn.add(new JLabel(parent.getProperty("hostLunPanel_Wwn")));
-        panWwn.add(txtWwn);
-        panWwn.add(butAddWwn);
-        panWwn.add(butDelWwn);
-        JPanel panContent = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel panContent = new JPanel(new VerticalFlowLayout());
         panContent.setBackground(MainFrame.mainBackground);
-        panContent.setPreferredSize(new Dimension(750, 480));
-        panContent.add(LvInfoPane.scroll(tabLunMap, 700, 200));
-        panContent.add(panMap);
+        panContent.add(LvInfoPane.scroll(tabLunMap, 700, 180));
+        panContent.add(LvInfoPane.row(new Component[] {new JLabel(parent.getProperty("hostLunPanel_LdLv")), cboxLdLv,
+                       new JLabel(parent.getProperty("lvPanel_Partition")), cboxPart,
+                       new JLabel(parent.getProperty("hostChannelListChannelLabel")), cboxChl,
+                       new JLabel(parent.getProperty("hostLunPanel_Id")), cboxId,
+                       new JLabel(parent.getProperty("LUN")), cboxLun}));
+        panContent.add(LvInfoPane.row(new Component[] {butMap, butUnmap}));
         panContent.add(new PanelTitle(parent, parent.getProperty("hostLunPanel_WwnList")));
-        panContent.add(panWwn);
+        panContent.add(LvInfoPane.row(new Component[] {LvInfoPane.scroll(lstWwn, 300, 100)}));
+        panContent.add(LvInfoPane.row(new Component[] {new JLabel(parent.getProperty("hostLunPanel_WwnName")), txtWwnName,
+                       new JLabel(parent.getProperty("hostLunPanel_Wwn")), txtWwn}));
+        panContent.add(LvInfoPane.row(new Component[] {butAddWwn, butDelWwn}));
         add(panTitle, BorderLayout.NORTH);
         add(panContent, BorderLayout.CENTER);
         initValue();

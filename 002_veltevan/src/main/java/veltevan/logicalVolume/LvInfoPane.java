@@ -143,6 +143,18 @@ public class LvInfoPane extends JPanel {
     }
 
     /**
+     * A row of components, left-aligned.
+     */
+    public static JPanel row(java.awt.Component[] items) {
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        row.setBackground(MainFrame.mainBackground);
+        for (int i = 0; i < items.length; i++) {
+            row.add(items[i]);
+        }
+        return row;
+    }
+
+    /**
      * The volume of the selected row of a table on device.tabmodLvs, whose column 1 is the id.
      */
     static DummyLV getSelectedLv(MainFrame parent, JTable table) {

@@ -89,10 +89,10 @@ public class LvPane extends JPanel {
         cboxPolicy.addItem(parent.getProperty("WritePolicy_WriteThrough"));
         cboxPolicy.addItem(parent.getProperty("WritePolicy_WriteBack"));
         JPanel panOps = new JPanel(new GridLayout(5, 1));
-        panOps.add(row(new java.awt.Component[] {labSize, butDelete}));
-        panOps.add(row(new java.awt.Component[] {txtSplit, butSplit, butMerge, butDelPart}));
-        panOps.add(row(new java.awt.Component[] {txtExpand, butExpand}));
-        panOps.add(row(new java.awt.Component[] {new JLabel(parent.getProperty("configCreateLdPanel_AssignmentLabel") + ": "),
+        panOps.add(LvInfoPane.row(new java.awt.Component[] {labSize, butDelete}));
+        panOps.add(LvInfoPane.row(new java.awt.Component[] {txtSplit, butSplit, butMerge, butDelPart}));
+        panOps.add(LvInfoPane.row(new java.awt.Component[] {txtExpand, butExpand}));
+        panOps.add(LvInfoPane.row(new java.awt.Component[] {new JLabel(parent.getProperty("configCreateLdPanel_AssignmentLabel") + ": "),
                    cboxAssign, new JLabel(parent.getProperty("WritePolicy_Label") + ": "), cboxPolicy, butApply}));
         button(butDelete, "lvPanel_Delete");
         button(butSplit, "lvPanel_Split");
@@ -109,15 +109,6 @@ public class LvPane extends JPanel {
         add(panTitle, BorderLayout.NORTH);
         add(panContent, BorderLayout.CENTER);
         showLv();
-    }
-
-    private JPanel row(java.awt.Component[] items) {
-        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        row.setBackground(MainFrame.mainBackground);
-        for (int i = 0; i < items.length; i++) {
-            row.add(items[i]);
-        }
-        return row;
     }
 
     private void button(JButton but, String key) {

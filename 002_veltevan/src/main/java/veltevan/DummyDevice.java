@@ -186,7 +186,7 @@ public class DummyDevice
       }
       catch (Exception ex) {
         ex.printStackTrace();
-        if ( ( (AgentException) ex).status == 354) {
+        if (ex instanceof AgentException && ( (AgentException) ex).status == 354) {
           throw new java.net.ConnectException();
         }
       }
@@ -541,7 +541,7 @@ public class DummyDevice
    * gives 1 + 16 + 2*4 + 3 = 28.
    */
   private int getSlotByScsiID(int chl, int scsiid) {
-    // When either channel is unknown (-1), match by SCSI ID only.
+    // When either channel is unknown (-1), match by SCSI ID only. 0: no slot matches.
     int slot = 1;
     for (int i = idMap.length - 1; i >= 0 ; i--) {
       for (int j = 0; j < idMap[i].length; j++) {
@@ -571,7 +571,7 @@ public class DummyDevice
         }
       }
     }
-    return slot;
+    return 0;
   }
 
   private void initChannel() {
@@ -606,7 +606,7 @@ public class DummyDevice
       }
       else if ( (mode & 1) == 0 &&
                (mode & 0x200) == 0 &&
-               (ch.getChannelType() != Channel.PATA ||
+               (ch.getChannelType() != Channel.PATA &&
                 ch.getChannelType() != Channel.SATA)) {
         DCs.put(new Integer(ch.getPhysicalChannelNumber()), dch);
       }

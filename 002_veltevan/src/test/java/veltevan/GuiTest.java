@@ -178,4 +178,22 @@ public abstract class GuiTest {
             click(tree, tree.getPathBounds(path));
         });
     }
+
+    /**
+     * Logs into the agent at host (port and SSL as the dialog has them) with the password at the user
+     * level picked by its text; returns the device window once it is open and the dialog gone.
+     */
+    static MainFrame loginDevice(DesktopFrame desk, String host, String password, String levelKey) throws Exception {
+        LoginDialog dlg = loginDialog();
+        int frames = desk.allFrames.size();
+        onEdt(() -> {
+            dlg.ipTxt.setSelectedItem(host);
+            dlg.userLoginPanel.cbxUserName.setSelectedItem(desk.getProperty(levelKey));
+            dlg.userLoginPanel.txt_password.setText(password);
+        });
+        SwingUtilities.invokeLater(() -> dlg.okBut.doClick());
+        waitFor(() -> desk.allFrames.size() > frames && !dlg.isDisplayable() ? true : null);
+        onEdt(() -> { });
+        return (MainFrame) desk.allFrames.get(frames);
+    }
 }

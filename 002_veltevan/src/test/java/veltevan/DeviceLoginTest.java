@@ -2,17 +2,121 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
+
+import autoraidclass.Device;
 
 /** Logging in to a storage device through its agent (the controller stand-in). */
 public class DeviceLoginTest extends GuiTest {
 
     @Test
     public void configurationLoginShowsTheDevice() throws Exception {
+        new Device(null, "localhost", 58632, (byte) 4, false).addWwn("210000E08B0000AA", "login-host");
         DesktopFrame desk = startDesktop();
         MainFrame f = loginDevice(desk, "localhost", "", "LoginUserLevel_Configuration");
+        DummyDevice d = f.device;
         assertFalse(f.dummyMode);
-        assertNotNull(f.device.realDevice);
         assertEquals("ES F16F-R2A2A Array (localhost)", f.getTitle());
+        assertEquals(3, ((JTabbedPane) find(f.envi.frontView, JTabbedPane.class, null)).getTabCount());
+        // the controller's own enclosure gives the slot numbers; JBOD disks are placed by their SES slot
+        assertEquals(48, d.drives.size());
+        assertSame(d.getDrive(3, 0, 0), d.getDrive(1));
+        assertSame(d.getDrive(4, 16, 0), d.getDrive(17));
+        assertEquals(0, d.getDrive(13).status);
+        // a disk that no slot holds is not shown
+        assertNull(d.getDrive(4, 48, 0));
+        assertEquals(Set.of(0, 1, 2), d.HCs.keySet());
+        assertEquals(Set.of(3, 4), d.DCs.keySet());
+        Set names = new HashSet();
+        for (Object w : d.WNs) {
+            names.add(((DummyWWName) w).wwname);
+        }
+        assertTrue(names.contains("login-host"));
+    }
+
+    @Test
+    public void aWrongPasswordAsksAgainAndCancelGivesUp() throws Exception {
+        System.setProperty("controller.password", "secret");
+        try {
+            DesktopFrame desk = startDesktop();
+            submitLogin(desk, "localhost", "wrong", "LoginUserLevel_Configuration");
+            retype("secret", "OK");
+            waitFor(() -> desk.allFrames.size() == 1 ? true : null);
+            SwingUtilities.invokeLater(() -> menuItem(desk.getJMenuBar(), desk.getProperty("menuSystem"),
+                    desk.getProperty("menuSysOpenHost")).doClick());
+            LoginDialog dlg = submitLogin(desk, "localhost", "wrong", "LoginUserLevel_Configuration");
+            retype("", "Cancel");
+            JDialog failed = dialog(desk.getProperty("notificationDialogTitle_Info"));
+            assertEquals(desk.getProperty("SysConnectFail"), ((JOptionPane) find(failed, JOptionPane.class, null)).getMessage());
+            SwingUtilities.invokeLater(() -> ((AbstractButton) find(failed, AbstractButton.class, "OK")).doClick());
+            waitFor(() -> failed.isShowing() ? null : true);
+            assertTrue(dlg.isShowing());
+            assertEquals(1, desk.allFrames.size());
+        } finally {
+            System.clearProperty("controller.password");
+        }
+    }
+
+    @Test
+    public void informationLevelChecksTheInformationPassword() throws Exception {
+        File custom = new File("customize.sets");
+        Files.write(custom.toPath(), "informationPassword=look\n".getBytes());
+        System.setProperty("controller.password", "secret");
+        try {
+            DesktopFrame desk = startDesktop();
+            custom.delete();
+            submitLogin(desk, "localhost", "secret", "LoginUserLevel_Information");
+            retype("look", "OK");
+            MainFrame f = waitFor(() -> desk.allFrames.isEmpty() ? null : (MainFrame) desk.allFrames.get(0));
+            assertEquals(2, f.UserLevel);
+        } finally {
+            custom.delete();
+            System.clearProperty("controller.password");
+        }
+    }
+
+    @Test
+    public void severalDevicesFillTheHostBox() throws Exception {
+        System.setProperty("controller.devices", "2");
+        try {
+            DesktopFrame desk = startDesktop();
+            LoginDialog dlg = submitLogin(desk, "localhost", "", "LoginUserLevel_Configuration");
+            waitFor(() -> dlg.ipTxt.getItemCount() == 2 ? true : null);
+            String second = waitFor(() -> {
+                for (int i = 0; i < 2; i++) {
+                    if (dlg.ipTxt.getItemAt(i).toString().startsWith("device 2 ")) {
+                        return dlg.ipTxt.getItemAt(i).toString();
+                    }
+                }
+                return null;
+            });
+            assertTrue(dlg.isShowing());
+            assertTrue(desk.allFrames.isEmpty());
+            onEdt(() -> dlg.ipTxt.setSelectedItem(second));
+            SwingUtilities.invokeLater(() -> dlg.okBut.doClick());
+            MainFrame f = waitFor(() -> desk.allFrames.isEmpty() ? null : (MainFrame) desk.allFrames.get(0));
+            assertEquals(2, f.device.realDevice.deviceID);
+        } finally {
+            System.clearProperty("controller.devices");
+        }
+    }
+
+    /** Answers the password re-prompt with the password and the button. */
+    private static void retype(String password, String button) throws Exception {
+        JDialog prompt = dialog("Password");
+        onEdt(() -> ((JPasswordField) find(prompt, JPasswordField.class, null)).setText(password));
+        SwingUtilities.invokeLater(() -> ((AbstractButton) find(prompt, AbstractButton.class, button)).doClick());
     }
 }

@@ -184,16 +184,34 @@ public abstract class GuiTest {
      * level picked by its text; returns the device window once it is open and the dialog gone.
      */
     static MainFrame loginDevice(DesktopFrame desk, String host, String password, String levelKey) throws Exception {
-        LoginDialog dlg = loginDialog();
         int frames = desk.allFrames.size();
+        LoginDialog dlg = submitLogin(desk, host, password, levelKey);
+        waitFor(() -> desk.allFrames.size() > frames && !dlg.isDisplayable() ? true : null);
+        onEdt(() -> { });
+        return (MainFrame) desk.allFrames.get(frames);
+    }
+
+    /** Fills the showing login dialog and presses its OK. */
+    static LoginDialog submitLogin(DesktopFrame desk, String host, String password, String levelKey) throws Exception {
+        LoginDialog dlg = loginDialog();
         onEdt(() -> {
             dlg.ipTxt.setSelectedItem(host);
             dlg.userLoginPanel.cbxUserName.setSelectedItem(desk.getProperty(levelKey));
             dlg.userLoginPanel.txt_password.setText(password);
         });
         SwingUtilities.invokeLater(() -> dlg.okBut.doClick());
-        waitFor(() -> desk.allFrames.size() > frames && !dlg.isDisplayable() ? true : null);
-        onEdt(() -> { });
-        return (MainFrame) desk.allFrames.get(frames);
+        return dlg;
+    }
+
+    /** The showing dialog with the title. */
+    static JDialog dialog(String title) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RAID agent library (autoraidclass): the connection to a RAID agent. The agent
- * here serves the one simulated controller of the host it is asked for (see Device).
+ * here serves the simulated controllers of the host it is asked for (see Device): one, or as many
+ * as the system property "controller.devices" says.
  */
 package autoraidclass;
 
@@ -20,6 +21,8 @@ public class Agent {
   /** The devices the agent serves (Device), after getAllComm. */
   public ArrayList devices = new ArrayList();
   NotifyHandler notifyHandler;
+  /** The device whose controller the notify handler hears of. */
+  int deviceID = 1;
   private boolean loggedIn;
 
   public Agent(String host, int port, byte b, boolean ssl) {
@@ -37,9 +40,11 @@ public class Agent {
   /** Lists the agent's devices. */
   public void getAllComm() throws AgentException {
     if (!loggedIn) throw new AgentException(2, "not logged in");
-    Controller controller = Controller.forHost(host);
     devices.clear();
-    devices.add(new Device(null, host, port, controller.uid, controller.deviceID, b, ssl));
+    for (int d = 1; d <= Integer.getInteger("controller.devices", 1).intValue(); d++) {
+      Controller controller = Controller.forHost(host, d);
+      devices.add(new Device(null, host, port, controller.uid, controller.deviceID, b, ssl));
+    }
   }
 
   public void logout() {
@@ -50,14 +55,20 @@ public class Agent {
     devices.clear();
   }
 
+  /** The handler hears of the device's controller (see Controller.goDown). */
   public void setNotifyHandler(NotifyHandler handler) {
     notifyHandler = handler;
+    try {
+      Controller.forHost(host, deviceID).notifyHandlers.add(handler);
+    }
+    catch (AgentException ex) {
+    }
   }
 
   /** What the host sees of the controller: {channel, id, lun} at each host id of its host channels. */
   public int[][] getHostSCSIDeviceList() throws AgentException {
     ArrayList rows = new ArrayList();
-    ArrayList channels = Controller.forHost(host).dataManager.getEIObjects(DataManager.CHANNELS);
+    ArrayList channels = Controller.forHost(host, deviceID).dataManager.getEIObjects(DataManager.CHANNELS);
     for (Iterator i = channels.iterator(); i.hasNext(); ) {
       Channel channel = (Channel) i.next();
       if ((channel.getChannelMode() & 1) == 0 || channel.getChannelType() == Channel.Network) continue;
@@ -71,7 +82,7 @@ public class Agent {
 
   /** SCSI inquiry data: a disk where a LUN is mapped, else the storage controller itself. */
   public byte[] getHostSCSIDeviceQueryData(int path, int id, int lun) throws AgentException {
-    Controller controller = Controller.forHost(host);
+    Controller controller = Controller.forHost(host, deviceID);
     byte[] data = new byte[36];
     data[0] = 0x0c;
     for (Iterator i = controller.hostLuns.iterator(); i.hasNext(); )

@@ -2,8 +2,9 @@
  * Stand-in for the RAID agent library (autoraidclass): a storage controller reached through its
  * agent. The controller is a device that can't be had here, so each host address stands for one
  * plain simulated controller kept in memory (autoraidclass.data.Controller, made when a Device
- * first connects to that host and shared by later connections). A Device logs in with forceLock;
- * until a password is set, it is the system property "controller.password" (empty by default).
+ * first connects to that host and shared by later connections). A Device takes the configuration
+ * or maintenance lock with forceLock; until a password is set, it is the system property
+ * "controller.password" (empty by default). Reading needs no lock.
  */
 package autoraidclass;
 
@@ -50,7 +51,6 @@ public class Device {
   public int deviceID;
   Controller controller;
   Agent agent;
-  boolean locked;
   private final ArrayList listeners = new ArrayList();
   private PeripheralDeviceStatus peripheral;
 
@@ -60,26 +60,21 @@ public class Device {
 
   public Device(Component owner, String ip, int port, int uid, int deviceId, byte b, boolean useSSL)
       throws AgentException {
-    controller = Controller.forHost(ip);
+    controller = Controller.forHost(ip, deviceId == 0 ? 1 : deviceId);
     dataManager = controller.dataManager;
     this.uid = uid;
     this.deviceID = deviceId;
     agent = new Agent(ip, port, b, useSSL);
+    agent.deviceID = controller.deviceID;
   }
 
   /** Logs in at a user level (0 configuration, 1 maintenance); a wrong password is refused. */
   public void forceLock(String pw, int userLevel) throws AgentException {
     if (!controller.password(userLevel == 1 ? 1 : 0).equals(pw == null ? "" : pw))
       throw new AgentException(1, "wrong password");
-    locked = true;
-  }
-
-  void checkLocked() throws AgentException {
-    if (!locked) throw new AgentException(2, "not logged in");
   }
 
   public void initControllerPagesData() throws AgentException {
-    checkLocked();
   }
 
   public void initAllChannels() throws AgentException {
@@ -87,12 +82,10 @@ public class Device {
   }
 
   public void initPeripheralDevice() throws AgentException {
-    checkLocked();
     peripheral = new PeripheralDeviceStatus(controller.redundantStatus);
   }
 
   public void initAllSAFTEDevices() throws AgentException {
-    checkLocked();
     SAFTEDevices.clear();
     SAFTEDevices.putAll(controller.units);
   }
@@ -111,12 +104,10 @@ public class Device {
 
   /** The controller's objects of a kind are now reached through this connection. */
   private void own(int kind) throws AgentException {
-    checkLocked();
     for (Iterator i = dataManager.getEIObjects(kind).iterator(); i.hasNext(); ) ((EIObject) i.next()).device = this;
   }
 
   public void register() throws AgentException {
-    checkLocked();
   }
 
   public List getAllEvents() {
@@ -134,7 +125,7 @@ public class Device {
   public void close() throws AgentException {
     for (Iterator i = listeners.iterator(); i.hasNext(); ) controller.deleteObserver((Observer) i.next());
     listeners.clear();
-    locked = false;
+    controller.notifyHandlers.remove(agent.notifyHandler);
   }
 
   public Agent getAgent() {

@@ -630,7 +630,7 @@ public class RearViewPane extends JPanel implements Runnable {
 							} else if (led.name.equals("PARTNER")) {
 								if (isRedundant && !isRedundantOK) {
 									led.status = 1;
-									switch (parent.device.getRedundantStatus()) {
+									switch (parent.device.realDevice.getPeripheralDeviceStatus().getRedundantStatus()) {
 									case 0:
 										redundantStatus = "Redundant Controller is Inactive<br>";
 										break;
@@ -756,7 +756,7 @@ public class RearViewPane extends JPanel implements Runnable {
 
 				tick = (++tick) % 10;
 				toolTip = busyStatus + hostBusyStatus + diskBusyStatus
-						+ cacheStatus + bbuStatus + fanStatus + powerStatus;
+						+ cacheStatus + bbuStatus + redundantStatus + fanStatus + powerStatus;
 				// Each status line ends with "<br>" (4 characters); the last one is cut off. When
 				// nothing was collected, the previous tooltip text stays as it was.
 				if (toolTip.length() >= 4)

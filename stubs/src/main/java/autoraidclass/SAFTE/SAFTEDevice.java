@@ -9,7 +9,7 @@ package autoraidclass.SAFTE;
 public class SAFTEDevice {
   public int typeCode;
   public String deviceString;
-  int status;
+  public int status;
   final float nominal;
   float value;
   /** Thresholds of a sensor, -1 when not checked. */

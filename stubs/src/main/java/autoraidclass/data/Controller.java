@@ -5,12 +5,15 @@
  * controller's state: its objects (dataManager), enclosure units, pages, passwords, host LUN
  * entries, schedules and event list. Each change posts events, which reach the observers on a
  * thread of their own, as agent notifications do. Until a password is set, it is the system
- * property "controller.password" (empty by default).
+ * property "controller.password" (empty by default). A user of the stand-in may fail its
+ * enclosure devices and partner controller (setDeviceStatus, setRedundantStatus) or have it go
+ * down (goDown).
  */
 package autoraidclass.data;
 
 import autoraidclass.AgentException;
 import autoraidclass.EIException;
+import autoraidclass.NotifyHandler;
 import autoraidclass.SAFTE.Battery;
 import autoraidclass.SAFTE.SAFTEDevice;
 import autoraidclass.SAFTE.SAFTEUnit;
@@ -38,7 +41,8 @@ public class Controller extends Observable {
   public final String model = "ES F16F-R2A2A";
   public String name = "";
   public final int uid;
-  public final int deviceID = 1;
+  /** Its number among the devices of its host, from 1. */
+  public final int deviceID;
   /** Passwords of user level 0 (configuration) and 1 (maintenance) once set; see password(). */
   public final String[] passwords = new String[2];
   public final DataManager dataManager = new DataManager();
@@ -54,7 +58,10 @@ public class Controller extends Observable {
   public int lastScheduleId = 0;
   public long statisticsStart = System.currentTimeMillis();
   public final int redundantCfg = 1;
-  public final int redundantStatus = 0x12;
+  /** The partner controller: 0 inactive, 1 scanning, 0x11 detected, 0x12 enabled, 0x3F failed. */
+  public int redundantStatus = 0x12;
+  /** The agents' notify handlers that hear of this controller. */
+  public final ArrayList notifyHandlers = new ArrayList();
   public final int timeZone = 33;
   final byte[] address;
   final Timer timer = new Timer(true);
@@ -62,6 +69,11 @@ public class Controller extends Observable {
 
   /** The controller at a host; 354 when the host can't be resolved. */
   public static Controller forHost(String ip) throws AgentException {
+    return forHost(ip, 1);
+  }
+
+  /** One of the controllers at a host. */
+  public static Controller forHost(String ip, int deviceID) throws AgentException {
     InetAddress host;
     try {
       host = InetAddress.getByName(ip);
@@ -70,18 +82,19 @@ public class Controller extends Observable {
       throw new AgentException(354, "cannot connect to " + ip);
     }
     synchronized (controllers) {
-      Controller c = (Controller) controllers.get(host.getHostAddress());
+      Controller c = (Controller) controllers.get(host.getHostAddress() + "#" + deviceID);
       if (c == null) {
-        c = new Controller(host.getAddress());
-        controllers.put(host.getHostAddress(), c);
+        c = new Controller(host.getAddress(), deviceID);
+        controllers.put(host.getHostAddress() + "#" + deviceID, c);
       }
       return c;
     }
   }
 
-  Controller(byte[] address) {
+  Controller(byte[] address, int deviceID) {
     this.address = address;
-    uid = (Arrays.hashCode(address) & 0xfffff) | 0x100000;
+    this.deviceID = deviceID;
+    uid = (Arrays.hashCode(address) + deviceID - 1 & 0xfffff) | 0x100000;
     // host channels 0-2 (mode 1), drive channels 3-4 (mode 0), LAN port 8
     ArrayList channels = dataManager.getEIObjects(DataManager.CHANNELS);
     channels.add(new Channel(this, 0, Channel.FIBER, 1, new int[] {0x70}, new int[0]));
@@ -103,6 +116,8 @@ public class Controller extends Observable {
     enclosure(3, 0, model, 3, 0, 12);
     enclosure(4, 1, "F16F JBOD", 4, 16, 8);
     enclosure(4, 2, "F16F JBOD", 4, 32, 0);
+    // a disk on a drive channel that no enclosure slot holds
+    dataManager.getEIObjects(DataManager.DISKS).add(new Disk(this, 0, 4, 48, 70006));
 
     pages.put(new Integer(0), new PAGE00(new long[] {0, 1, 2}));
     pages.put(new Integer(21), new PAGE21(new long[] {2, 7, 1, 6, 0}));
@@ -113,7 +128,10 @@ public class Controller extends Observable {
     pages.put(new Integer(61), new PAGE61(new long[] {0, 0, 7, 4}));
   }
 
-  /** Slots n+1 to n+16 hold the drives with SCSI ids n to n+15; the first ones hold disks. */
+  /**
+   * Slots n+1 to n+16 hold the drives with SCSI ids n to n+15; the first ones hold disks. Disks in
+   * a JBOD (SES, type 4) report no slot number (0).
+   */
   private void enclosure(int typeCode, int i2cIndex, String name, int chl, int firstId, int disks) {
     ArrayList devices = new ArrayList();
     for (int i = 0; i < 2; i++) {
@@ -123,7 +141,7 @@ public class Controller extends Observable {
     for (int i = 0; i < 16; i++) {
       int id = firstId + i;
       if (i < disks)
-        dataManager.getEIObjects(DataManager.DISKS).add(new Disk(this, id + 1, chl, id, i % 4 == 3 ? 140013 : 70006));
+        dataManager.getEIObjects(DataManager.DISKS).add(new Disk(this, typeCode == 4 ? 0 : id + 1, chl, id, i % 4 == 3 ? 140013 : 70006));
       devices.add(new Slot("Slot " + (id + 1), chl, id, i < disks));
     }
     units.put(new SAFTEUnit(typeCode, i2cIndex, name, chl, firstId), devices);
@@ -217,6 +235,33 @@ public class Controller extends Observable {
     LogicalVolume lv = logicalVolume(lvId);
     if (lv == null) throw new EIException("no such logical volume");
     return new Vector(lv.partitions);
+  }
+
+  /** Sets the status bits (see SAFTEDevice) of its enclosure devices of that name. */
+  public void setDeviceStatus(String name, int status) {
+    for (Iterator i = units.values().iterator(); i.hasNext(); )
+      for (Iterator j = ((ArrayList) i.next()).iterator(); j.hasNext(); ) {
+        SAFTEDevice device = (SAFTEDevice) j.next();
+        if (device.deviceString.equals(name)) {
+          device.status = status;
+          post(new Event(1, 0x21, name + ": " + device.getStatusString()));
+        }
+      }
+  }
+
+  public void setRedundantStatus(int status) {
+    redundantStatus = status;
+    post(new Event(1, 0x21, "Redundant controller status " + Integer.toHexString(status)));
+  }
+
+  /** The controller goes down: each notify handler gets code 0x386, on the notification thread. */
+  public void goDown() {
+    timer.schedule(new TimerTask() {
+      public void run() {
+        Object[] handlers = notifyHandlers.toArray();
+        for (int i = 0; i < handlers.length; i++) ((NotifyHandler) handlers[i]).notifyCall(0x386, 0, 0);
+      }
+    }, 0);
   }
 
   public void post(Event event) {

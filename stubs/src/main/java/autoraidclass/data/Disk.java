@@ -183,6 +183,6 @@ public class Disk extends EIObject {
   }
 
   Event event(String text) {
-    return new Event(0x21, channel, scsiId, lun, "Slot " + slot + " (Chl:" + channel + ",ID:" + scsiId + "): " + text);
+    return new Event(0x21, channel, scsiId, lun, (slot > 0 ? "Slot " + slot + " " : "") + "(Chl:" + channel + ",ID:" + scsiId + "): " + text);
   }
 }

@@ -71,7 +71,9 @@ public class MainApp extends Applet {
         }
         System.out.println("applet "+this.getCodeBase());
         // Every start call builds another MainApp and another desktop frame.
-        new MainApp(true,this.getCodeBase().toString());
+        desk = new MainApp(true,this.getCodeBase().toString()).desk;
+        // The login dialog has closed: the device window it opened, if any, is logged out by stop.
+        if (!desk.allFrames.isEmpty()) frame = (MainFrame) desk.allFrames.get(0);
     }
 
 

@@ -52,6 +52,12 @@ public abstract class GuiTest {
     @After
     public void closeWindows() throws Exception {
         for (Window w : Window.getWindows()) {
+            if (w instanceof DesktopFrame) {
+                // device windows log out of their controller as they close
+                for (Object f : ((DesktopFrame) w).allFrames.toArray()) {
+                    onEdt(((javax.swing.JInternalFrame) f)::dispose);
+                }
+            }
             if (w instanceof LoginDialog) {
                 onEdt(w::dispose);
             }

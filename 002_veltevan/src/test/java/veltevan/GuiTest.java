@@ -52,6 +52,12 @@ public abstract class GuiTest {
     @After
     public void closeWindows() throws Exception {
         for (Window w : Window.getWindows()) {
+            if (w instanceof DesktopFrame) {
+                // device windows log out of their controller as they close
+                for (Object f : ((DesktopFrame) w).allFrames.toArray()) {
+                    onEdt(((javax.swing.JInternalFrame) f)::dispose);
+                }
+            }
             if (w instanceof LoginDialog) {
                 onEdt(w::dispose);
             }
@@ -176,6 +182,42 @@ public abstract class GuiTest {
         onEdt(() -> {
             tree.makeVisible(path);
             click(tree, tree.getPathBounds(path));
+        });
+    }
+
+    /**
+     * Logs into the agent at host (port and SSL as the dialog has them) with the password at the user
+     * level picked by its text; returns the device window once it is open and the dialog gone.
+     */
+    static MainFrame loginDevice(DesktopFrame desk, String host, String password, String levelKey) throws Exception {
+        int frames = desk.allFrames.size();
+        LoginDialog dlg = submitLogin(desk, host, password, levelKey);
+        waitFor(() -> desk.allFrames.size() > frames && !dlg.isDisplayable() ? true : null);
+        onEdt(() -> { });
+        return (MainFrame) desk.allFrames.get(frames);
+    }
+
+    /** Fills the showing login dialog and presses its OK. */
+    static LoginDialog submitLogin(DesktopFrame desk, String host, String password, String levelKey) throws Exception {
+        LoginDialog dlg = loginDialog();
+        onEdt(() -> {
+            dlg.ipTxt.setSelectedItem(host);
+            dlg.userLoginPanel.cbxUserName.setSelectedItem(desk.getProperty(levelKey));
+            dlg.userLoginPanel.txt_password.setText(password);
+        });
+        SwingUtilities.invokeLater(() -> dlg.okBut.doClick());
+        return dlg;
+    }
+
+    /** The showing dialog with the title. */
+    static JDialog dialog(String title) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
         });
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,14 +134,7 @@ public class LogicalVolumeTest extends GuiTest {
             return;
         }
         SwingUtilities.invokeLater(but::doClick);
-        JDialog notice = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog notice = dialog(title);
         onEdt(((AbstractButton) find(notice, AbstractButton.class, "OK"))::doClick);
         waitFor(() -> notice.isShowing() ? null : true);
     }

@@ -79,6 +79,27 @@ public class LogicalVolumeTest extends GuiTest {
         assertTrue(f.device.lstmodLdFreeForLv.contains(lv.LDs.get(0)));
     }
 
+    @Test
+    public void partitionsAreMergedDeletedAndRegrownWithinTheVolume() throws Exception {
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
+        DummyLV lv = createLv(f);
+        long size = lv.getTotalSize();
+        show(f, f.lvPane, f.lvPane.getRootNode());
+        selectLv(f.lvPane, lv);
+        press(f, f.lvPane, "lvPanel_Split", "" + size, "Warning");
+        press(f, f.lvPane, "lvPanel_Split", "100", null);
+        press(f, f.lvPane, "lvPanel_Merge", null, null);
+        assertEquals(List.of(size), lv.getPartition());
+        press(f, f.lvPane, "lvPanel_Split", "100", null);
+        onEdt(() -> all(f.lvPane, JTable.class).get(1).setRowSelectionInterval(1, 1));
+        press(f, f.lvPane, "lvPanel_DeletePartition", null, null);
+        assertEquals(100, lv.getUsedSize());
+        press(f, f.lvPane, "lvPanel_Expand", "" + size, "Warning");
+        press(f, f.lvPane, "lvPanel_Expand", "" + (size - 100), null);
+        assertEquals(List.of(100L, size - 100), lv.getPartition());
+        assertEquals("" + size, f.device.tabmodLvs.getValueAt(0, 2));
+    }
+
     /** Configuration > Create Logical Volume: both free logical drives, OK, and the notice. */
     static DummyLV createLv(MainFrame f) throws Exception {
         show(f, f.lvPane1, f.lvPane1.getRootNode());

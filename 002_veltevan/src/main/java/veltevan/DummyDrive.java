@@ -260,7 +260,10 @@ public class DummyDrive {
 		Disk realSource = source.realDrive;
 		realDrive.setCopyAndReplace(realSource.getLogicalChannelNumber(),
 				realSource.getScsiID(), realSource.getScsiLun());
-		// The local state is marked as copying (19) without waiting for a refresh.
+		// The local state is marked as copying (19) from the source without waiting for a refresh.
+		CloneSrcChNo = source.logicalChlNum;
+		CloneSrcScsiId = source.scsiID;
+		CloneSrcScsiLun = source.lun;
 		setStatus(19);
 
 	}
@@ -301,8 +304,7 @@ public class DummyDrive {
 		}
 		if ((diskState & 1) == 1) {
 			realDrive.setMediaScanAbort();
-			// Masking with 0xfe clears bit 0 and also any bits above bit 7.
-			setState(diskState & 0xfe);
+			setState(diskState & ~1);
 		}
 	}
 

@@ -17,7 +17,8 @@ import veltevan.job.LineAnim;
 
 /**
  * Each job is a Vector keyed by its job key. The elements are: 0 type, 1 description, 2 and 3 the
- * progress panel, 4 the predicted finish as a formatted string or null, 5 the key, 6 abortable.
+ * progress panel, 4 the predicted finish as a formatted string or null, 5 the key, 6 abortable,
+ * 7 the start Date.
  */
 public class DummyJobPool {
 	HashMap JobList;
@@ -67,6 +68,7 @@ public class DummyJobPool {
 		}
 		v.addElement(JobKey);	
 		v.addElement(new Boolean(abortable));
+		v.addElement(start);
 		this.JobList.put(JobKey, v);
 		this.retainJobTableModel();
 	}
@@ -103,7 +105,7 @@ public class DummyJobPool {
 			if (job.elementAt(4) != null) {
 
 				try {
-					Date startTime = sdf.parse((String) job.elementAt(2));
+					Date startTime = (Date) job.elementAt(7);
 					Date finishTime = sdf.parse((String) job.elementAt(4));
 					Date now = new Date();
 					total = finishTime.getTime() - startTime.getTime();
@@ -154,9 +156,9 @@ public class DummyJobPool {
 		String ret = "";
 		ret += v.elementAt(1).toString() + ", ";
 		ret += mainFrame.getProperty("jobstatusPanel_JobStartTime") + ": "
-				+ (String) v.elementAt(2) + ", ";
+				+ sdf.format((Date) v.elementAt(7)) + ", ";
 		ret += mainFrame.getProperty("jobstatusPanel_JobPredictTime") + ": "
-				+ (String) v.elementAt(3);
+				+ v.elementAt(4);
 		return ret;
 	}
 
@@ -182,7 +184,11 @@ public class DummyJobPool {
 			return date;
 		}
 		Vector v = (Vector) JobList.get(retKey);
-		date = (Date) v.elementAt(3);
+		try {
+			date = sdf.parse((String) v.elementAt(4));
+		} catch (Exception ex) {
+			// no predicted finish
+		}
 		return date;
 	}
 
@@ -193,7 +199,7 @@ public class DummyJobPool {
 			return date;
 		}
 		Vector v = (Vector) JobList.get(retKey);
-		date = (Date) v.elementAt(2);
+		date = (Date) v.elementAt(7);
 		return date;
 	}
 
@@ -275,9 +281,19 @@ public class DummyJobPool {
 				
 			} else {
 				DummyLD Ld=this.mainFrame.device.getLd(LdLvId);
-				if(Ld!=null){//将包含于ld中的disk job删除
-					for (int i = 0; i < Ld.drives.size(); i++) {
-						DummyDrive drive=(DummyDrive)Ld.drives.get(i);
+				ArrayList drives = new ArrayList();
+				if (Ld != null) {
+					drives.addAll(Ld.drives);
+				} else if (this.mainFrame.device.getLv(LdLvId) != null) {
+					// the drives of the logical volume's logical drives
+					Iterator lds = this.mainFrame.device.getLv(LdLvId).LDs.iterator();
+					while (lds.hasNext()) {
+						drives.addAll(((DummyLD) lds.next()).drives);
+					}
+				}
+				if (!drives.isEmpty()) {//将包含于ld中的disk job删除
+					for (int i = 0; i < drives.size(); i++) {
+						DummyDrive drive=(DummyDrive)drives.get(i);
 						if (key.getScsiChannelNumber()==drive.logicalChlNum
 								&& key.getScsiID()==drive.scsiID
 								&& key.getScsiLun()==drive.lun) {
@@ -292,8 +308,6 @@ public class DummyJobPool {
 							} 
 						}
 					}
-				} else{
-					this.mainFrame.device.getLv(LdLvId);
 				}
 				
 			}

@@ -332,6 +332,20 @@ public class Device {
     throw new EIException("no longer on the controller");
   }
 
+  /**
+   * Makes a logical drive of the disks (Disk) at a RAID level with size MB of each; the stand-in
+   * keeps no stripe size, initialization mode, write policy or assignment.
+   */
+  public LogicalDrive createAndGetLogicalDrive(ArrayList disks, int raidLevel, long size, int spareCount,
+                                               int stripeIdx, int initMode, int writePolicy, int assign)
+      throws AgentException, EIException {
+    return (LogicalDrive) owned(controller.createLogicalDrive(disks, raidLevel, size, spareCount));
+  }
+
+  public void deleteLogicalDrive(LogicalDrive ld) throws AgentException, EIException {
+    controller.deleteLogicalDrive(ld);
+  }
+
   public LogicalVolume createAndGetLogicalVolume(ArrayList realLDs, int policy, int assign)
       throws AgentException, EIException {
     return (LogicalVolume) owned(controller.createLogicalVolume(realLDs, policy, assign));

@@ -28,6 +28,29 @@ public class JobKeyObject {
     this.creater = creater;
   }
 
+  /**
+   * A job on a drive (channel, id, lun) of no logical drive.
+   */
+  public JobKeyObject(int keyType, int actionType, int stopCode, int scsiChannelNumber, int scsiID,
+                      int scsiLun, JobCreater creater) {
+    this(keyType, actionType, stopCode, -1, creater);
+    this.scsiChannelNumber = scsiChannelNumber;
+    this.scsiID = scsiID;
+    this.scsiLun = scsiLun;
+  }
+
+  /**
+   * A copy or clone (action 22) to a drive from a source drive.
+   */
+  public JobKeyObject(int keyType, int actionType, int stopCode, int scsiChannelNumber, int scsiID,
+                      int scsiLun, int srcScsiChannelNumber, int srcScsiID, int srcScsiLun,
+                      JobCreater creater) {
+    this(keyType, actionType, stopCode, scsiChannelNumber, scsiID, scsiLun, creater);
+    this.srcScsiChannelNumber = srcScsiChannelNumber;
+    this.srcScsiID = srcScsiID;
+    this.srcScsiLun = srcScsiLun;
+  }
+
   public int getActionType() {
     return actionType;
   }

@@ -12,7 +12,8 @@ import veltevan.MainFrame;
 import veltevan.view.layout.PanelTitle;
 
 /**
- * Pane of the existing logical drives: mode 0 under Maintenance, mode 1 under Configuration.
+ * Pane of the existing logical drives: mode 0 under Maintenance, mode 1 under Configuration. Its
+ * ldView shows them and, in mode 1, deletes them and adds local spares.
  */
 public class LdPane extends JPanel {
     MainFrame parent;
@@ -51,7 +52,8 @@ public class LdPane extends JPanel {
         setLayout(borderLayout1);
         setBackground(MainFrame.mainBackground);
         add(panTitle, BorderLayout.NORTH);
-        ldView = new LdView(parent);
+        ldView = new LdView(parent, mode);
+        add(ldView, BorderLayout.CENTER);
     }
 
     /**
@@ -67,6 +69,7 @@ public class LdPane extends JPanel {
             if (node.getUserObject().equals(nodeString)) {
                 parent.actionViewPane.getViewport().removeAll();
                 parent.actionViewPane.getViewport().add(LdPane.this);
+                ldView.reset();
                 repaint();
             }
         }

@@ -193,6 +193,56 @@ public class Controller extends Observable {
     post(new Event(1, 0x21, "Schedule " + schedule.id + " set"));
   }
 
+  /**
+   * Makes a logical drive of free disks, using size MB of each; with a spare the last disk becomes
+   * its local spare. It initializes (status 2) for size/10 ms, then it is good.
+   */
+  public synchronized LogicalDrive createLogicalDrive(ArrayList disks, int raidLevel, long size, int spareCount)
+      throws EIException {
+    int data = disks.size() - (spareCount > 0 ? 1 : 0);
+    if (data < 1 || size <= 0) throw new EIException("no disk");
+    for (Iterator i = disks.iterator(); i.hasNext(); ) {
+      Disk disk = (Disk) i.next();
+      if (disk(disk.channel, disk.scsiId, disk.lun) != disk || disk.status != 2 || disk.size < size)
+        throw new EIException("disk " + disk.slot + " not free");
+    }
+    int parity = raidLevel == 4 || raidLevel == 6 ? 1 : 0;
+    final LogicalDrive ld = new LogicalDrive(this, newId(), raidLevel, (raidLevel == 3 ? data / 2 : data - parity) * size);
+    for (int i = 0; i < disks.size(); i++) {
+      Disk disk = (Disk) disks.get(i);
+      disk.ldId = ld.id;
+      disk.status = i < data ? 1 : 3;
+    }
+    dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).add(ld);
+    ld.status = 2;
+    ld.init = new TimerTask() {
+      public void run() {
+        synchronized (Controller.this) {
+          ld.status = 0;
+          post(new Event(0x21, ld.id, false, "Logical drive " + Integer.toHexString(ld.id).toUpperCase() + " initialized"));
+        }
+      }
+    };
+    timer.schedule(ld.init, size / 10);
+    post(new Event(0x20, ld.id, false, "Logical drive " + Integer.toHexString(ld.id).toUpperCase() + " created"));
+    return ld;
+  }
+
+  /** Deletes a logical drive that belongs to no volume; its disks come free. */
+  public synchronized void deleteLogicalDrive(LogicalDrive ld) throws EIException {
+    if (ld.lvId != 0 || !dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).remove(ld))
+      throw new EIException("logical drive not free");
+    ld.init.cancel();
+    for (Iterator i = dataManager.getEIObjects(DataManager.DISKS).iterator(); i.hasNext(); ) {
+      Disk disk = (Disk) i.next();
+      if (disk.ldId == ld.id) {
+        disk.ldId = 0;
+        disk.status = 2;
+      }
+    }
+    post(new Event(2, ld.id, false, "Logical drive " + Integer.toHexString(ld.id).toUpperCase() + " deleted"));
+  }
+
   /** Makes a logical volume of logical drives that belong to no volume yet. */
   public synchronized LogicalVolume createLogicalVolume(ArrayList lds, int writePolicy, int assign) throws EIException {
     if (lds.isEmpty()) throw new EIException("no logical drive");

@@ -66,6 +66,7 @@ public abstract class GuiTest {
         for (Window w : Window.getWindows()) {
             onEdt(w::dispose);
         }
+        new java.io.File(".record").delete();
     }
 
     /** Runs MainApp.main off the test thread and returns the desktop once its login dialog shows. */

@@ -402,8 +402,16 @@ public class Device {
       for (int j = 0; j < 4; j++) out[20 + 4 * i + j] = (byte) (counters[i] >> 24 - 8 * j);
   }
 
-  /** The host side's counters, or the drive side's, where half the reads come from the cache. */
+  /**
+   * The host side's counters, or the drive side's, where half the reads come from the cache. A
+   * read is a round trip to the controller (2 ms), so two reads in a row see the traffic between.
+   */
   public HostDriveStatisticsPage_RWCount getHostDriveStatisticPages_RWCount(boolean host) {
+    try {
+      Thread.sleep(2);
+    }
+    catch (InterruptedException ex) {
+    }
     long[] c = counters();
     return host ? new HostDriveStatisticsPage_RWCount(c[0], c[1], c[2], c[3])
         : new HostDriveStatisticsPage_RWCount(c[0] / 2, c[1], c[2] / 2, c[3]);

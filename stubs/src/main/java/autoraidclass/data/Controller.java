@@ -254,14 +254,17 @@ public class Controller extends Observable {
     post(new Event(1, 0x21, "Redundant controller status " + Integer.toHexString(status)));
   }
 
-  /** The controller goes down: each notify handler gets code 0x386, on the notification thread. */
+  /** The controller goes down: each notify handler gets code 0x386, on a thread of its own. */
   public void goDown() {
-    timer.schedule(new TimerTask() {
-      public void run() {
-        Object[] handlers = notifyHandlers.toArray();
-        for (int i = 0; i < handlers.length; i++) ((NotifyHandler) handlers[i]).notifyCall(0x386, 0, 0);
-      }
-    }, 0);
+    final Object[] handlers = notifyHandlers.toArray();
+    for (int i = 0; i < handlers.length; i++) {
+      final NotifyHandler handler = (NotifyHandler) handlers[i];
+      new Thread() {
+        public void run() {
+          handler.notifyCall(0x386, 0, 0);
+        }
+      }.start();
+    }
   }
 
   public void post(Event event) {

@@ -256,6 +256,8 @@ public class DummyDevice
     ctlrParameter = new DummyParameter();
     JobPool = new DummyJobPool(main);
     statPool = new DummyStatisticsPool(main);
+    // the most schedules the demo holds, as many as the controller stand-in
+    taskMaxCount = 16;
 
     createDummyChannel();
 

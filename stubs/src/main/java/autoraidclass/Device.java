@@ -378,14 +378,27 @@ public class Device {
     return v;
   }
 
-  /** Sets a media scan schedule; scheduleId 0 adds one, another id replaces that one. */
+  /**
+   * Sets a media scan schedule; scheduleId 0 adds one, another id replaces that one. The period
+   * and the priority are indices into the value lists 20 and 12; the schedule keeps the seconds
+   * and the priority value.
+   */
   public void setMediaScanSchedule(int seq, int scheduleId, boolean ctlrInit, Date start, int period,
                                    boolean concurrent, int priority, int idType, int[] argv)
       throws AgentException, EIException {
     if (idType == 0 && (argv == null || controller.disk(argv[0], argv[1], argv[2]) == null)
         || idType == 17 && (argv == null || controller.logicalDrive(argv[0]) == null))
       throw new EIException("no such media scan target");
-    controller.schedule(seq, new ScheduleDescriptor(scheduleId, ctlrInit, start, period, concurrent, priority, idType, argv));
+    int[] periods = getScheduleValueList(20), priorities = getScheduleValueList(12);
+    int periodAt = 5 + period - periods[2], priorityAt = 3 + priority - priorities[2];
+    if (period != periods[3] && (periodAt < 5 || periodAt >= periods.length) || priorityAt < 3 || priorityAt >= priorities.length)
+      throw new EIException("no such period or priority");
+    controller.schedule(seq, new ScheduleDescriptor(scheduleId, ctlrInit, start, period == periods[3] ? 0 : periods[periodAt],
+        concurrent, priorities[priorityAt], idType, argv));
+  }
+
+  public void deleteSchedule(int seq, int scheduleId) throws AgentException, EIException {
+    controller.unschedule(seq, scheduleId);
   }
 
   public void setResetStatistics(int a, int b) {

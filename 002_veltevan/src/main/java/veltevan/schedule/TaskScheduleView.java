@@ -57,6 +57,8 @@ public class TaskScheduleView extends JPanel {
   int[] periodSec;
 
   int priorityBaseIdx = 0;
+  /** The priority value list: the values start at index 3. */
+  int[] priorityValues;
 
   GroupBox gbxSchedule = new GroupBox();
   JPanel panSchedule = new JPanel();
@@ -105,9 +107,12 @@ public class TaskScheduleView extends JPanel {
   }
 
   void butApply_actionPerformed(ActionEvent e) {
-    // An edit is done as a delete of the listed schedule followed by an add under the same taskId.
-    panList.deleteSchedule_ActionPerformed();
-    setSchedule(taskId);
+    // An edit is done as a delete of the listed schedule followed by an add under the same taskId;
+    // the delete waits for a schedule that setSchedule can write, so none is lost.
+    if (panMediaScan.isVisible() && mediaScanTarget != -1) {
+      panList.deleteSchedule_ActionPerformed();
+      setSchedule(taskId);
+    }
   }
 
   static class MouseListenerOnDrives extends MouseInputAdapter {
@@ -129,9 +134,9 @@ public class TaskScheduleView extends JPanel {
       // Scan types are recognised by comparing the combo text with the localised property strings.
       // The combo items and these property keys must stay identical.
       if (outerView.cbxScanType.getSelectedItem().toString().equals(outerView.parent.getProperty("taskAdd_ScanTypeSlot"))) {
-        // Only a drive with status 3 can be a slot target. Clicking any other drive leaves
+        // Only a good drive (status 1) can be a slot target. Clicking any other drive leaves
         // mediaScanTarget at -1, which blocks saving.
-        if (value.status == 3) {
+        if (value.status == 1) {
           value.selected = true;
           outerView.mediaScanTarget = value.slot;
         }
@@ -275,6 +280,7 @@ public class TaskScheduleView extends JPanel {
       }
     }
     cbxPriority = new JComboBox(priorities);
+    priorityValues = rv;
 
     setLayout(bdlayThis);
     butApply.setText(parent.getProperty("ButApply"));
@@ -402,7 +408,7 @@ public class TaskScheduleView extends JPanel {
               idType = 26;
             }
             // Device mode passes the raw period combo index and the priority base plus index.
-            // Dummy mode below adds periodBaseIdx to the period instead.
+            // Dummy mode below keeps the period in seconds and the priority value instead.
             parent.device.realDevice.setMediaScanSchedule(parent.device.taskSeqNum, scheduleId,
                                              chkCtlrInit.isSelected(), dmStartTime.getDate(),
                                              cbxPeriod.getSelectedIndex(),
@@ -446,7 +452,9 @@ public class TaskScheduleView extends JPanel {
             System.out.println(dmStartTime.getDate());
             new DummyScheduleDescriptor(parent, parent.device, scheduleId, idType,
                 dmStartTime.getDate().getTime()/1000 ,
-                periodBaseIdx + cbxPeriod.getSelectedIndex(), "MediaScan", "Media Scan");
+                periodSec[cbxPeriod.getSelectedIndex()], "MediaScan", "Media Scan",
+                chkCtlrInit.isSelected(), chkExeConcurrently.isSelected(),
+                priorityValues[3 + cbxPriority.getSelectedIndex()], argv);
             parent.msg.showMessageDialog(parent.getProperty("ScheduleMsg_addScheduleSuccess"), parent.getProperty("Schedule_newSchedule"), JOptionPane.INFORMATION_MESSAGE);
             panList.setListSelectRow(-1);
           }
@@ -525,17 +533,20 @@ public class TaskScheduleView extends JPanel {
                 }
               }
               frontView.setSelectedBySlot(slot);
+              mediaScanTarget = slot;
               break;
             }
             case 1:
               cbxScanType.setSelectedIndex(0);
               frontView.setSelectedBySlot(parameterData.getSlotNum());
+              mediaScanTarget = parameterData.getSlotNum();
               break;
             case 17:
               // This must come before the drive highlight. When the index changes, the item
               // listener runs cbxScanType_itemStateChanged, which clears every drive selection.
               cbxScanType.setSelectedIndex(1);
               frontView.setSelectedByLDLVID(parameterData.getLdId());
+              mediaScanTarget = parameterData.getLdId();
               break;
             case 18:
               cbxScanType.setSelectedIndex(2);
@@ -549,7 +560,7 @@ public class TaskScheduleView extends JPanel {
           }
           // These thresholds map the stored priority back to combo positions 0..3. A priority of
           // 100 or more leaves the earlier selection in place.
-          if (parameterData.getPriority() < 10) {
+          if (parameterData.getPriority() < 30) {
             cbxPriority.setSelectedIndex(0);
           } else if (parameterData.getPriority() < 40) {
             cbxPriority.setSelectedIndex(1);

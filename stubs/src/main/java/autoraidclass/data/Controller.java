@@ -193,6 +193,18 @@ public class Controller extends Observable {
     post(new Event(1, 0x21, "Schedule " + schedule.id + " set"));
   }
 
+  public synchronized void unschedule(int seq, int id) throws EIException {
+    if (seq != scheduleSeq) throw new EIException("the schedule list has changed");
+    for (Iterator i = schedules.iterator(); i.hasNext(); )
+      if (((ScheduleDescriptor) i.next()).id == id) {
+        i.remove();
+        scheduleSeq++;
+        post(new Event(1, 0x21, "Schedule " + id + " deleted"));
+        return;
+      }
+    throw new EIException("no schedule " + id);
+  }
+
   /** Makes a logical volume of logical drives that belong to no volume yet. */
   public synchronized LogicalVolume createLogicalVolume(ArrayList lds, int writePolicy, int assign) throws EIException {
     if (lds.isEmpty()) throw new EIException("no logical drive");

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the RAID agent library (autoraidclass): a task the simulated controller has
- * scheduled, a media scan: its start, period index, priority and target (id type 0 a drive
- * {channel, id, lun}, 17 a logical drive {id}, 18 global spares, 25 assigned drives, 26 eligible
- * drives).
+ * scheduled, a media scan: its start, period (seconds, 0 once), priority value and target (id
+ * type 0 a drive {channel, id, lun}, 1 a slot {slot}, 17 a logical drive {id}, 18 global spares,
+ * 25 assigned drives, 26 eligible drives).
  */
 package autoraidclass.data;
 
@@ -25,5 +25,38 @@ public class ScheduleDescriptor {
     this.priority = priority;
     this.idType = idType;
     this.argv = argv;
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public boolean getIsExeOnCtlrInit() {
+    return ctlrInit;
+  }
+
+  public Date getStartTime() {
+    return start;
+  }
+
+  public int getPeriod() {
+    return period;
+  }
+
+  public boolean getIsExeConcurrently() {
+    return concurrent;
+  }
+
+  public int getPriority() {
+    return priority;
+  }
+
+  public int getIdentifierType() {
+    return idType;
+  }
+
+  /** The target: {channel, id, lun} of a drive, {slot}, {logical drive id}, or null. */
+  public int[] getArgv() {
+    return argv;
   }
 }

@@ -65,6 +65,19 @@ public class Event {
     return isLV;
   }
 
+  public Date getTime() {
+    return time;
+  }
+
+  /** 1 information, 2 warning (a failed or aborted command, codes up to 0x11). */
+  public int getSeverity() {
+    return code <= 0x11 ? 2 : 1;
+  }
+
+  public String getText() {
+    return text;
+  }
+
   public String toString() {
     return time + " " + text;
   }

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
@@ -17,33 +20,53 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import autoraidclass.Device;
+import autoraidclass.data.Controller;
+import autoraidclass.data.LogicalDrive;
+import autoraidclass.data.LogicalVolume;
 
 /** Logging in to a storage device through its agent (the controller stand-in). */
 public class DeviceLoginTest extends GuiTest {
 
     @Test
     public void configurationLoginShowsTheDevice() throws Exception {
-        new Device(null, "localhost", 58632, (byte) 4, false).addWwn("210000E08B0000AA", "login-host");
-        DesktopFrame desk = startDesktop();
-        MainFrame f = loginDevice(desk, "localhost", "", "LoginUserLevel_Configuration");
-        DummyDevice d = f.device;
-        assertFalse(f.dummyMode);
-        assertEquals("ES F16F-R2A2A Array (localhost)", f.getTitle());
-        assertEquals(3, ((JTabbedPane) find(f.envi.frontView, JTabbedPane.class, null)).getTabCount());
-        // the controller's own enclosure gives the slot numbers; JBOD disks are placed by their SES slot
-        assertEquals(48, d.drives.size());
-        assertSame(d.getDrive(3, 0, 0), d.getDrive(1));
-        assertSame(d.getDrive(4, 16, 0), d.getDrive(17));
-        assertEquals(0, d.getDrive(13).status);
-        // a disk that no slot holds is not shown
-        assertNull(d.getDrive(4, 48, 0));
-        assertEquals(Set.of(0, 1, 2), d.HCs.keySet());
-        assertEquals(Set.of(3, 4), d.DCs.keySet());
-        Set names = new HashSet();
-        for (Object w : d.WNs) {
-            names.add(((DummyWWName) w).wwname);
+        Device dev = new Device(null, "localhost", 58632, (byte) 4, false);
+        Controller c = Controller.forHost("localhost");
+        dev.addWwn("210000E08B0000AA", "login-host");
+        LogicalDrive ld = dev.createAndGetLogicalDrive(new ArrayList(List.of(c.disk(4, 20, 0), c.disk(4, 21, 0))), 3, 70006, 0, 0, 0, 0, 0);
+        LogicalVolume lv = dev.createAndGetLogicalVolume(new ArrayList(List.of(ld)), 0, 0);
+        dev.setMediaScanSchedule(((Integer) dev.getScheduledTaskList().get(0)).intValue(), 0, false, new Date(), 0, false, 0,
+                17, new int[] { ld.getId() });
+        Object schedule = c.schedules.get(c.schedules.size() - 1);
+        try {
+            DesktopFrame desk = startDesktop();
+            MainFrame f = loginDevice(desk, "localhost", "", "LoginUserLevel_Configuration");
+            DummyDevice d = f.device;
+            assertFalse(f.dummyMode);
+            assertEquals("ES F16F-R2A2A Array (localhost)", f.getTitle());
+            assertEquals(3, ((JTabbedPane) find(f.envi.frontView, JTabbedPane.class, null)).getTabCount());
+            // the controller's own enclosure gives the slot numbers; JBOD disks are placed by their SES slot
+            assertEquals(48, d.drives.size());
+            assertSame(d.getDrive(3, 0, 0), d.getDrive(1));
+            assertSame(d.getDrive(4, 16, 0), d.getDrive(17));
+            assertEquals(0, d.getDrive(13).status);
+            // a disk that no slot holds is not shown
+            assertNull(d.getDrive(4, 48, 0));
+            assertEquals(List.of(d.getDrive(21), d.getDrive(22)), d.getLd(ld.getId()).drives);
+            assertEquals(ld.getId(), d.getLd(ld.getId()).realLD.getId());
+            assertTrue(d.getLv(lv.getId()).getLdListModel().contains(d.getLd(ld.getId())));
+            assertEquals(c.schedules.size(), d.tmodTaskList.getRowCount());
+            assertEquals(Set.of(0, 1, 2), d.HCs.keySet());
+            assertEquals(Set.of(3, 4), d.DCs.keySet());
+            Set names = new HashSet();
+            for (Object w : d.WNs) {
+                names.add(((DummyWWName) w).wwname);
+            }
+            assertTrue(names.contains("login-host"));
+        } finally {
+            c.schedules.remove(schedule);
+            dev.deleteLogicalVolume(lv);
+            dev.deleteLogicalDrive(ld);
         }
-        assertTrue(names.contains("login-host"));
     }
 
     @Test

@@ -2,12 +2,16 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -35,6 +39,52 @@ public class LiveEventTest extends GuiTest {
             assertTrue(f.device.getAllEvents().stream().anyMatch(e -> e.toString().endsWith(text)));
         } finally {
             disk.setReservedSpace(!formatted);
+        }
+    }
+
+    @Test
+    public void aLogicalDriveMadeOnTheDeviceShowsInTheLogAndTheViews() throws Exception {
+        DesktopFrame desk = startDesktop();
+        MainFrame f = loginDevice(desk, "localhost", "", "LoginUserLevel_Configuration");
+        clickNode(f.naviTree, new TreePath(f.ldPane1.getRootNode().getPath()));
+        JTable drives = (JTable) find(f.ldPane1.frontView, JTable.class, null);
+        onEdt(() -> {
+            int picked = 0;
+            for (int i = 0; i < 16 && picked < 3; i++) {
+                DummyDrive d = (DummyDrive) drives.getValueAt(i / drives.getColumnCount(), i % drives.getColumnCount());
+                if (d.status == 1 && d.logicalDriveID == 0) {
+                    click(drives, drives.getCellRect(i / drives.getColumnCount(), i % drives.getColumnCount(), false));
+                    picked++;
+                }
+            }
+        });
+        Set before = new HashSet(f.device.LDs.keySet());
+        SwingUtilities.invokeLater(() -> ((AbstractButton) find(f.ldPane1, AbstractButton.class, "OK")).doClick());
+        JDialog done = dialog(f.getProperty("notificationDialogTitle_Notify"));
+        SwingUtilities.invokeLater(() -> ((AbstractButton) find(done, AbstractButton.class, "OK")).doClick());
+        String id = waitFor(() -> {
+            Set now = new HashSet(f.device.LDs.keySet());
+            now.removeAll(before);
+            return now.isEmpty() ? null : (String) now.iterator().next();
+        });
+        DummyLD ld = f.device.getLd(id);
+        try {
+            JTable log = (JTable) find(f.evtPane, JTable.class, null);
+            waitFor(() -> {
+                for (int r = 0; r < log.getRowCount(); r++) {
+                    if (("Logical drive " + id + " created").equals(log.getValueAt(r, 2))) {
+                        return true;
+                    }
+                }
+                return null;
+            });
+            JTable front = (JTable) find(f.envi.frontView, JTable.class, null);
+            assertEquals(3, ld.drives.size());
+            for (Object d : ld.drives) {
+                assertTrue(tooltip(front, (DummyDrive) d).contains("LD: " + id));
+            }
+        } finally {
+            Controller.forHost("localhost").deleteLogicalDrive(ld.realLD);
         }
     }
 

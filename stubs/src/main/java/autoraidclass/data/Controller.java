@@ -261,6 +261,18 @@ public class Controller extends Observable {
     post(new Event(2, ld.id, false, "Logical drive " + Integer.toHexString(ld.id).toUpperCase() + " deleted"));
   }
 
+  public synchronized void unschedule(int seq, int id) throws EIException {
+    if (seq != scheduleSeq) throw new EIException("the schedule list has changed");
+    for (Iterator i = schedules.iterator(); i.hasNext(); )
+      if (((ScheduleDescriptor) i.next()).id == id) {
+        i.remove();
+        scheduleSeq++;
+        post(new Event(1, 0x21, "Schedule " + id + " deleted"));
+        return;
+      }
+    throw new EIException("no schedule " + id);
+  }
+
   /** Makes a logical volume of logical drives that belong to no volume yet. */
   public synchronized LogicalVolume createLogicalVolume(ArrayList lds, int writePolicy, int assign) throws EIException {
     if (lds.isEmpty()) throw new EIException("no logical drive");
@@ -306,14 +318,17 @@ public class Controller extends Observable {
     post(new Event(1, 0x21, "Redundant controller status " + Integer.toHexString(status)));
   }
 
-  /** The controller goes down: each notify handler gets code 0x386, on the notification thread. */
+  /** The controller goes down: each notify handler gets code 0x386, on a thread of its own. */
   public void goDown() {
-    timer.schedule(new TimerTask() {
-      public void run() {
-        Object[] handlers = notifyHandlers.toArray();
-        for (int i = 0; i < handlers.length; i++) ((NotifyHandler) handlers[i]).notifyCall(0x386, 0, 0);
-      }
-    }, 0);
+    final Object[] handlers = notifyHandlers.toArray();
+    for (int i = 0; i < handlers.length; i++) {
+      final NotifyHandler handler = (NotifyHandler) handlers[i];
+      new Thread() {
+        public void run() {
+          handler.notifyCall(0x386, 0, 0);
+        }
+      }.start();
+    }
   }
 
   public void post(Event event) {

@@ -970,7 +970,17 @@ public class DummyDevice
     return name;
   }
 
- public void update(Observable ob, Object o) {
+ public void update(final Observable ob, final Object o) {
+   // Events come on the agent's thread; the models they change are the views', so the batch is
+   // handled on the event dispatch thread.
+   if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+     javax.swing.SwingUtilities.invokeLater(new Runnable() {
+       public void run() {
+         update(ob, o);
+       }
+     });
+     return;
+   }
    this.evtList.addAll((List) o);
    // The listeners are copied first so the loop does not iterate the live map while notifying.
    java.util.ArrayList listeners = new java.util.ArrayList(evtListener.values());

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -20,6 +22,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
+
+import autoraidclass.data.Controller;
+import autoraidclass.data.DataManager;
+import autoraidclass.data.Disk;
+import autoraidclass.data.LogicalDrive;
+import autoraidclass.data.LunPackage;
 
 /**
  * Logical volumes from the demo's start: created from the free logical drives, shown, split,
@@ -80,6 +88,40 @@ public class LogicalVolumeTest extends GuiTest {
     }
 
     @Test
+    public void onTheControllerAMappedVolumeStaysUntilUnmapped() throws Exception {
+        Controller c = Controller.forHost("localhost");
+        List<LogicalDrive> made = new ArrayList<>();
+        for (Object o : c.dataManager.getEIObjects(DataManager.DISKS).toArray()) {
+            Disk d = (Disk) o;
+            if (made.size() < 2 && d.getDriveStatus() == 2) {
+                made.add(c.createLogicalDrive(new ArrayList<>(List.of(d)), 2, d.getDiskSize(), 0));
+            }
+        }
+        try {
+            MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+            DummyLV lv = createLv(f, f.device.getLd(made.get(0).getId()), f.device.getLd(made.get(1).getId()));
+            waitFor(() -> lv.canUse ? true : null);
+            map(f, lv, 0, 0, null);
+            assertEquals(1, c.hostLuns.stream().filter(p -> ((LunPackage) p).isAt(0, 0x70, 0)).count());
+            show(f, f.lvPane, f.lvPane.getRootNode());
+            selectLv(f.lvPane, lv);
+            press(f, f.lvPane, "lvPanel_Delete", null, "Warning");
+            show(f, f.hostlunpanel, f.hostlunpanel.getRootNode());
+            onEdt(() -> all(f.hostlunpanel, JTable.class).get(0).setRowSelectionInterval(0, 0));
+            press(f, f.hostlunpanel, "hostLunPanel_Unmap", null, null);
+            show(f, f.lvPane, f.lvPane.getRootNode());
+            selectLv(f.lvPane, lv);
+            press(f, f.lvPane, "lvPanel_Delete", null, null);
+            assertNull(c.logicalVolume(lv.getId()));
+            assertTrue(c.hostLuns.stream().noneMatch(p -> ((LunPackage) p).isAt(0, 0x70, 0)));
+        } finally {
+            for (LogicalDrive ld : made) {
+                c.deleteLogicalDrive(ld);
+            }
+        }
+    }
+
+    @Test
     public void partitionsAreMergedDeletedAndRegrownWithinTheVolume() throws Exception {
         MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         DummyLV lv = createLv(f);
@@ -102,13 +144,23 @@ public class LogicalVolumeTest extends GuiTest {
 
     /** Configuration > Create Logical Volume: both free logical drives, OK, and the notice. */
     static DummyLV createLv(MainFrame f) throws Exception {
+        assertEquals(2, f.device.lstmodLdFreeForLv.size());
+        return createLv(f, f.device.lstmodLdFreeForLv.get(0), f.device.lstmodLdFreeForLv.get(1));
+    }
+
+    static DummyLV createLv(MainFrame f, Object ld1, Object ld2) throws Exception {
         show(f, f.lvPane1, f.lvPane1.getRootNode());
         JList lds = (JList) find(f.lvPane1, JList.class, null);
-        assertEquals(2, lds.getModel().getSize());
-        onEdt(() -> lds.setSelectionInterval(0, 1));
+        onEdt(() -> lds.setSelectedIndices(new int[] {f.device.lstmodLdFreeForLv.indexOf(ld1),
+                f.device.lstmodLdFreeForLv.indexOf(ld2)}));
+        Set<Object> before = new HashSet<>(f.device.LVs.keySet());
         press(f, f.lvPane1, "ButtonOk", null, "Notification");
-        assertEquals(1, f.device.LVs.size());
-        return (DummyLV) f.device.LVs.values().iterator().next();
+        Set<Object> added = new HashSet<>(f.device.LVs.keySet());
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        DummyLV lv = f.device.getLv((String) added.iterator().next());
+        assertEquals(Set.of(ld1, ld2), new HashSet<>(lv.LDs));
+        return lv;
     }
 
     /** Configuration > Host LUN Mapping: the partition of the logical drive or volume to channel 0, its first ID. */

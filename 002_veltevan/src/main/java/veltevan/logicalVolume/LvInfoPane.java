@@ -14,7 +14,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -70,14 +69,10 @@ public class LvInfoPane extends JPanel {
     }
 
     /**
-     * Called with each batch of device events, on the thread that delivers them.
+     * Called with each batch of device events.
      */
     public void notify(List events) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                showLv();
-            }
-        });
+        showLv();
     }
 
     void jbInit() throws Exception {

@@ -98,14 +98,23 @@ public class LogicalVolumeTest extends GuiTest {
             }
         }
         try {
-            MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+            DesktopFrame desk = startDesktop();
+            MainFrame f = loginDevice(desk, "localhost", "", "LoginUserLevel_Configuration");
             DummyLV lv = createLv(f, f.device.getLd(made.get(0).getId()), f.device.getLd(made.get(1).getId()));
             waitFor(() -> lv.canUse ? true : null);
             map(f, lv, 0, 0, null);
             assertEquals(1, c.hostLuns.stream().filter(p -> ((LunPackage) p).isAt(0, 0x70, 0)).count());
-            show(f, f.lvPane, f.lvPane.getRootNode());
-            selectLv(f.lvPane, lv);
-            press(f, f.lvPane, "lvPanel_Delete", null, "Warning");
+            // a second window reads the mapping back from the controller
+            SwingUtilities.invokeLater(() -> menuItem(desk.getJMenuBar(), desk.getProperty("menuSystem"),
+                    desk.getProperty("menuSysOpenHost")).doClick());
+            MainFrame g = loginDevice(desk, "localhost", "", "LoginUserLevel_Configuration");
+            assertEquals(1, g.device.getLv(lv.getId()).getMapCount());
+            show(g, g.lvPane, g.lvPane.getRootNode());
+            selectLv(g.lvPane, g.device.getLv(lv.getId()));
+            onEdt(() -> all(g.lvPane, JComboBox.class).get(1).setSelectedIndex(2));
+            press(g, g.lvPane, "ButApply", null, null);
+            assertEquals(2, c.logicalVolume(lv.getId()).getWritePolicy());
+            press(g, g.lvPane, "lvPanel_Delete", null, "Warning");
             show(f, f.hostlunpanel, f.hostlunpanel.getRootNode());
             onEdt(() -> all(f.hostlunpanel, JTable.class).get(0).setRowSelectionInterval(0, 0));
             press(f, f.hostlunpanel, "hostLunPanel_Unmap", null, null);

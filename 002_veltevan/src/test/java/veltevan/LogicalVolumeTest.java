@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,6 +29,8 @@ import autoraidclass.data.DataManager;
 import autoraidclass.data.Disk;
 import autoraidclass.data.LogicalDrive;
 import autoraidclass.data.LunPackage;
+
+import veltevan.job.JobKeyObject;
 
 /**
  * Logical volumes from the demo's start: created from the free logical drives, shown, split,
@@ -79,9 +82,13 @@ public class LogicalVolumeTest extends GuiTest {
         press(f, f.hostlunpanel, "hostLunPanel_Unmap", null, null);
         assertEquals(0, f.device.tabmodlunMap.getRowCount());
 
+        DummyDrive d = (DummyDrive) ((DummyLD) lv.LDs.get(0)).drives.get(0);
+        f.device.JobPool.addJob(DummyJobPool.TYPE_DISK, "", new Date(), null,
+                new JobKeyObject(DummyJobPool.TYPE_DISK, 1, 0, d.logicalChlNum, d.scsiID, d.lun, f.device));
         show(f, f.lvPane, f.lvPane.getRootNode());
         selectLv(f.lvPane, lv);
         press(f, f.lvPane, "lvPanel_Delete", null, null);
+        assertEquals(0, f.device.JobPool.getJobCount());
         assertNull(f.device.getLv(lv.getId()));
         assertEquals(0, f.device.tabmodLvs.getRowCount());
         assertTrue(f.device.lstmodLdFreeForLv.contains(lv.LDs.get(0)));

@@ -138,12 +138,15 @@ public class LvPane extends JPanel {
         long partSize = ((Long) lv.getPartition().get(idx)).longValue();
         try {
             if (src == butDelete) {
-                String rc = lv.delMe(true);
+                // delMe(false) only tells whether the volume may go; its jobs are found through
+                // it, so they are removed while it is still there.
+                String rc = lv.delMe(false);
+                if (rc.length() == 0) {
+                    parent.device.JobPool.removeAllJobByLdLvId(lv.getId());
+                    rc = lv.delMe(true);
+                }
                 if (rc.length() > 0) {
                     warn(rc);
-                }
-                else {
-                    parent.device.JobPool.removeAllJobByLdLvId(lv.getId());
                 }
             }
             else if (src == butExpand) {

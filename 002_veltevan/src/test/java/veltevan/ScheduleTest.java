@@ -64,6 +64,31 @@ public class ScheduleTest extends GuiTest {
         assertEquals(0, list.getRowCount());
     }
 
+    @Test
+    public void onADeviceTheDialogAddsASlotScanAndTheListDeletesIt() throws Exception {
+        MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Maintenance");
+        onEdt(() -> menuItem(f.getJMenuBar(), f.getProperty("menuAction"), f.getProperty("maintainString"),
+                f.getProperty("configTaskListString")).doClick());
+        JTable list = (JTable) find((Container) f.actionViewPane.getViewport().getView(), JTable.class, null);
+        int rows = list.getRowCount();
+        SwingUtilities.invokeLater(() -> menuItem(f.getJMenuBar(), f.getProperty("menuCommand"),
+                f.getProperty("taskList_addDialog")).doClick());
+        JDialog dlg = dialog(f.getProperty("taskAdd_title"));
+        JTable drives = (JTable) find(dlg, JTable.class, null);
+        onEdt(() -> {
+            click(drives, drives.getCellRect(0, 0, true));
+            select(dlg, "1 " + f.getProperty("Week"));
+        });
+        press(dlg, f.getProperty("ButtonAdd"), f.getProperty("ScheduleMsg_addScheduleSuccess"));
+        waitFor(() -> list.getRowCount() == rows + 1 && !dlg.isShowing() ? true : null);
+        assertEquals("1 " + f.getProperty("Week"), list.getValueAt(rows, 3));
+
+        onEdt(() -> click(list, list.getCellRect(rows, 0, true)));
+        onEdt(() -> menuItem(f.getJMenuBar(), f.getProperty("menuCommand"), f.getProperty("taskList_delete")).doClick());
+        assertEquals(rows, list.getRowCount());
+        assertEquals(rows, f.device.realDevice.getScheduledTaskList().size() - 1);
+    }
+
     /** Selects the item of the view's combo box that holds it. */
     static void select(Container root, String item) {
         for (Component c : root.getComponents()) {

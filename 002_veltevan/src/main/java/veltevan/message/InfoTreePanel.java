@@ -81,7 +81,7 @@ public class InfoTreePanel extends JPanel {
       DummyChannel chl = (DummyChannel) e.nextElement();
       node.add(new DefaultMutableTreeNode(parent.getProperty("configChannelString") + " "
           + chl.getChannelLogicalNum() + ": " + chl.getChannelTypeString() + ", "
-          + chl.getChannelModeString() + ", ID " + chl.getIdString()));
+          + chl.getChannelModeString() + ", ID " + chl.getIdString().replaceAll(", $", "")));
     }
 
     rows(group(root, "maintainLdString"), parent.device.tabmodLds);

@@ -416,7 +416,8 @@ public class TaskScheduleAdd extends InternalDialog
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension c = this.getSize();
         this.setLocation((d.width - c.width) / 2, (d.height - c.height) / 2);
-        super.setVisible(true);
+        // setVisible(true) would come back here through Component.show(), so Dialog.show() shows it.
+        super.show();
     }
 
     /**

@@ -32,6 +32,7 @@ public class InfoTreePanel extends JPanel {
   JScrollPane scpanTree = new JScrollPane();
   DefaultTreeModel treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
   JTree tree = new JTree(treeModel);
+  boolean refreshQueued = false;
 
   public InfoTreePanel(MainFrame parent) {
     this.parent = parent;
@@ -55,17 +56,26 @@ public class InfoTreePanel extends JPanel {
     add(scpanTree, BorderLayout.CENTER);
   }
 
-  /** The models change on the device's notification thread too, so the tree is built later. */
-  void models_tableChanged(TableModelEvent e) {
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        refresh();
-      }
-    });
+  /**
+   * The models change on the device's notification thread too, so the tree is built later, once
+   * for the changes made meanwhile.
+   */
+  synchronized void models_tableChanged(TableModelEvent e) {
+    if (!refreshQueued) {
+      refreshQueued = true;
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          refresh();
+        }
+      });
+    }
   }
 
   /** Builds the tree from the device as it is now, every branch expanded. */
   void refresh() {
+    synchronized (this) {
+      refreshQueued = false;
+    }
     DefaultMutableTreeNode root = new DefaultMutableTreeNode(parent.device.toString());
 
     DummyParameter.ControllerParameter ctlr = parent.device.ctlrParameter.controllerParam;

@@ -35,6 +35,7 @@ public class ScheduleTest extends GuiTest {
         TaskScheduleView view = (TaskScheduleView) find(pane, TaskScheduleView.class, null);
         JTable list = (JTable) find(pane, JTable.class, null);
         assertEquals(0, list.getRowCount());
+        f.device.taskMaxCount = 1;
 
         onEdt(() -> select(view, f.getProperty("taskAdd_ScanTypeLd")));
         JTable drives = (JTable) find(view, JTable.class, null);
@@ -49,6 +50,8 @@ public class ScheduleTest extends GuiTest {
         press(view, f.getProperty("ButtonAdd"), f.getProperty("ScheduleMsg_addScheduleSuccess"));
         assertEquals(1, list.getRowCount());
         assertEquals("1 " + f.getProperty("Week"), list.getValueAt(0, 3));
+        AbstractButton add = (AbstractButton) find(view, AbstractButton.class, f.getProperty("ButtonAdd"));
+        assertFalse(add.isEnabled() || menuItem(f.getJMenuBar(), f.getProperty("menuCommand"), f.getProperty("panAddTitle")).isEnabled());
 
         onEdt(() -> click(list, list.getCellRect(0, 0, true)));
         Date start = new Date(System.currentTimeMillis() + 86400000L * 3);
@@ -59,9 +62,14 @@ public class ScheduleTest extends GuiTest {
         assertEquals("1 " + f.getProperty("Week"), list.getValueAt(0, 3));
         onEdt(() -> click(list, list.getCellRect(0, 0, true)));
         assertTrue(shows(view, f.getProperty("taskAdd_ScanTypeLd")) && shows(view, "1 " + f.getProperty("Week")));
+        // a slot scan with no slot picked is not written, and the schedule stays
+        onEdt(() -> select(view, f.getProperty("taskAdd_ScanTypeSlot")));
+        onEdt(() -> ((AbstractButton) find(view, AbstractButton.class, f.getProperty("ButApply"))).doClick());
+        assertEquals(1, list.getRowCount());
 
         onEdt(() -> menuItem(f.getJMenuBar(), f.getProperty("menuCommand"), f.getProperty("taskList_delete")).doClick());
         assertEquals(0, list.getRowCount());
+        assertTrue(add.isEnabled());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class DummyLD {
     }
     if (realLD != null) {
       mapping();
+      initModels();
     }
   }
 

@@ -241,7 +241,7 @@ public class DrivePane extends JPanel implements JobCreater {
         add(frontView, BorderLayout.CENTER);
         JButton[] buttons = {butScan, butScanAbort, butCopy, butCopyAbort, butSwap, butGlobalSpare, butLocalSpare, butReserve};
         String[] keys = {"MediaScan", "MediaScanAbort", "Copy", "CopyAbort", "Swap", "GlobalSpare", "LocalSpare", "Reserve"};
-        panButtons.setLayout(new GridLayout(0, 4, 5, 5));
+        panButtons.setLayout(new GridLayout(0, 3, 5, 5));
         panButtons.setBackground(MainFrame.mainBackground);
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setText(parent.getProperty("drivePane_" + keys[i]));

@@ -3,6 +3,7 @@ package veltevan;
 import static org.junit.Assert.*;
 import static veltevan.LogicalDriveTest.*;
 
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -11,6 +12,7 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
+import veltevan.job.JobKeyObject;
 import veltevan.job.JobProgressPanel;
 
 /** The list of tasks under process in the demo window. */
@@ -56,5 +58,23 @@ public class JobListTest extends GuiTest {
         for (DummyDrive d : drives) {
             assertEquals(0, d.logicalDriveID);
         }
+    }
+
+    @Test
+    public void jobsOnTheDrivesOfAVolumeGoWithIt() throws Exception {
+        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        DummyLD ld = f.device.getLd(0x3F744216);
+        DummyDrive d = (DummyDrive) ld.drives.get(0);
+        onEdt(() -> {
+            try {
+                new DummyLV(0x1234, 600, List.of(ld), 0, 0, f.device);
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            f.device.JobPool.addJob(DummyJobPool.TYPE_DISK, "scan", new Date(), null,
+                    new JobKeyObject(1, 21, 0, d.logicalChlNum, d.scsiID, d.lun, f.device), true);
+            f.device.JobPool.removeAllJobByLdLvId(0x1234);
+        });
+        assertEquals(0, f.device.JobPool.getJobCount());
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.Enumeration;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
@@ -27,17 +24,8 @@ public class EventLogTest extends GuiTest {
         JTable log = (JTable) find(f.evtPane, JTable.class, null);
         JTree tree = (JTree) find(f.inforPane, JTree.class, null);
         int events = log.getRowCount();
-        onEdt(() -> menuItem(f.getJMenuBar(), f.getProperty("menuAction"), f.getProperty("configString"),
-                f.getProperty("configCreateLdString")).doClick());
-        JTable drives = (JTable) find(f.ldPane1.frontView, JTable.class, null);
-        onEdt(() -> {
-            for (int c = 0; c < 2; c++) click(drives, drives.getCellRect(0, c, true));
-        });
-        SwingUtilities.invokeLater(() -> ((AbstractButton) find(f.ldPane1, AbstractButton.class,
-                f.getProperty("ButtonOk"))).doClick());
-        JDialog msg = dialog(f.getProperty("notificationDialogTitle_Notify"));
-        onEdt(() -> ((AbstractButton) find(msg, AbstractButton.class, "OK")).doClick());
-        DummyDrive drive = (DummyDrive) drives.getValueAt(0, 0);
+        DummyDrive drive = LogicalDriveTest.createLd(f, 2, "configCreateLdPanel_RaidLevel_Raid1",
+                "configCreateLdPanel_ExecuteInit_OnLine").get(0);
         String id = Integer.toHexString(drive.logicalDriveID).toUpperCase();
         try {
             waitFor(() -> log.getRowCount() > events && ((String) log.getValueAt(0, 2)).contains(id) ? true : null);

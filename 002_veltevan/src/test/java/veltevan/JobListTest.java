@@ -20,7 +20,7 @@ public class JobListTest extends GuiTest {
 
     @Test
     public void initialisationProgressesAndLeavesTheList() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         List<DummyDrive> drives = createLd(f, 3, "configCreateLdPanel_RaidLevel_Raid5",
                 "configCreateLdPanel_ExecuteInit_OnLine");
         DummyLD ld = f.device.getLd(drives.get(0).logicalDriveID);
@@ -42,7 +42,7 @@ public class JobListTest extends GuiTest {
 
     @Test
     public void abortFreesTheDrivesAndTheListIsEmpty() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         List<DummyDrive> drives = createLd(f, 3, "configCreateLdPanel_RaidLevel_Raid5",
                 "configCreateLdPanel_ExecuteInit_OffLine");
         int id = drives.get(0).logicalDriveID;
@@ -62,7 +62,7 @@ public class JobListTest extends GuiTest {
 
     @Test
     public void jobsOnTheDrivesOfAVolumeGoWithIt() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         DummyLD ld = f.device.getLd(0x3F744216);
         DummyDrive d = (DummyDrive) ld.drives.get(0);
         onEdt(() -> {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +21,6 @@ import org.junit.Test;
 
 /** Logical drives in the demo window: create, information, the existing drives and delete. */
 public class LogicalDriveTest extends GuiTest {
-
-    /** The demo window at the user level; a host left from a device login would not lead to the demo. */
-    static MainFrame startDemo(String levelKey) throws Exception {
-        new File(".record").delete();
-        return loginDemo(startDesktop(), levelKey);
-    }
 
     /** Opens the pane of the Action menu's item in the branch. */
     static void open(MainFrame f, String branchKey, String itemKey) throws Exception {
@@ -113,7 +106,7 @@ public class LogicalDriveTest extends GuiTest {
 
     @Test
     public void raid5ShowsInTheInformationTableAndTheExistingDrives() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         List<DummyDrive> drives = createLd(f, 3, "configCreateLdPanel_RaidLevel_Raid5",
                 "configCreateLdPanel_ExecuteInit_OnLine");
         DummyLD ld = f.device.getLd(drives.get(0).logicalDriveID);
@@ -137,7 +130,7 @@ public class LogicalDriveTest extends GuiTest {
 
     @Test
     public void raid1WithASpare() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         createLd(f, 3, "configCreateLdPanel_RaidLevel_Raid5", "configCreateLdPanel_ExecuteInit_OnLine");
         List<DummyDrive> drives = createLd(f, 3, "configCreateLdPanel_RaidLevel_Raid1Spare",
                 "configCreateLdPanel_ExecuteInit_OnLine");
@@ -151,7 +144,7 @@ public class LogicalDriveTest extends GuiTest {
 
     @Test
     public void okWarnsOfNoDriveAndOfATooLargeSize() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         open(f, "configString", "configCreateLdString");
         String ok = f.getProperty("ButtonOk"), warning = f.getProperty("notificationDialogTitle_Warning");
         assertEquals(f.getProperty("configCreateLdPanel_Msg_NoSelectedDisk"), pressForMessage(f.ldPane1, ok, warning));
@@ -165,7 +158,7 @@ public class LogicalDriveTest extends GuiTest {
 
     @Test
     public void deleteFreesTheDrives() throws Exception {
-        MainFrame f = startDemo("LoginUserLevel_Configuration");
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         open(f, "configString", "configExistLdString");
         DummyLD ld = f.device.getLd(0x3F744216);
         List<DummyDrive> drives = new ArrayList<>(ld.drives);

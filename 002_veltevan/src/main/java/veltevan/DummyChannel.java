@@ -190,14 +190,15 @@ public class DummyChannel
     return(ret);
   }
   
+  /** A demo channel has no default of its own apart from its current setting. */
   public String getDefSyncTransferClockString()
   {
-    return(getSyncTransferClockString(defSyncTransferClock));
+    return(getSyncTransferClockString(dummyMode ? syncTransferClock : defSyncTransferClock));
   }
   
   public String getDefTransferWidthString()
   {
-    return(getTransferWidthString(defTransferWidth));
+    return(getTransferWidthString(dummyMode ? transferWidth : defTransferWidth));
   }
   
   public int getFibreConnectionMode()
@@ -316,7 +317,7 @@ public class DummyChannel
       else if(strClock.equals("3.3 MHz"))
         ret = (int)75;
       else if(strClock.equals("4.0 MHz"))
-        ret = (int)61;
+        ret = (int)62;
       else if(strClock.equals("5.0 MHz"))
         ret = (int)50;
       else if(strClock.equals("5.8 MHz"))
@@ -389,19 +390,19 @@ public class DummyChannel
       if(syncTxPeriod == 0) 
         ret = "Auto";
       else if(syncTxPeriod == 96)
-        ret = "33 MHz";
+        ret = "33 MB";
       else if(syncTxPeriod == 72)
-        ret = "44 MHz";
+        ret = "44 MB";
       else if(syncTxPeriod == 48)
-        ret = "66 MHz";
+        ret = "66 MB";
       else if(syncTxPeriod == 32)
-        ret = "100 MHz";
+        ret = "100 MB";
       else if(syncTxPeriod == 24)
-        ret = "133 MHz";      
+        ret = "133 MB";      
       else if(syncTxPeriod == 21)
-        ret = "150 MHz";
+        ret = "150 MB";
       else  
-        ret = (3200/syncTxPeriod) + " MHz";
+        ret = (3200/syncTxPeriod) + " MB";
     }
     else{
       if(syncTxPeriod == 0) 
@@ -463,30 +464,18 @@ public class DummyChannel
     if(parent.dummyMode){
       switch(channelType){
       case(TYPE_SCSI):
-        for(int i=0;i<parent.device.SyncTxClockValueListScsi.length;i++){
-          // A zero entry in the device's value list is shown as "Async".
-          if(parent.device.SyncTxClockValueListScsi[i] == 0)
-            list.add("Async");
-          else
-            list.add(parent.device.SyncTxClockValueListScsi[i]+" MHz");  
-        }
+        // The lists hold periods, shown by the same names getPeriodFromClockString reads back.
+        for(int i=0;i<parent.device.SyncTxClockValueListScsi.length;i++)
+          list.add(getSyncTransferClockString(parent.device.SyncTxClockValueListScsi[i]));
         break;
       case(TYPE_FIBRE):
-        for(int i=0;i<parent.device.SyncTxClockValueListFibre.length;i++){
-          if(parent.device.SyncTxClockValueListFibre[i] == 0)
-            list.add("Async");
-          else
-            list.add(parent.device.SyncTxClockValueListFibre[i]+" GHz");  
-        }
+        for(int i=0;i<parent.device.SyncTxClockValueListFibre.length;i++)
+          list.add(getSyncTransferClockString(parent.device.SyncTxClockValueListFibre[i]));
         break;    
       case(TYPE_PATA):
       case(TYPE_SATA):
-        for(int i=0;i<parent.device.SyncTxClockValueListATA.length;i++){
-          if(parent.device.SyncTxClockValueListATA[i] == 0)
-            list.add("Async");
-          else
-            list.add(parent.device.SyncTxClockValueListATA[i]+" MB");  
-        }
+        for(int i=0;i<parent.device.SyncTxClockValueListATA.length;i++)
+          list.add(getSyncTransferClockString(parent.device.SyncTxClockValueListATA[i]));
         break;
       }
     }

@@ -326,6 +326,15 @@ public class DummyDevice
     if (0 == mainFrame.msg.showConfirmDialog(parent.getProperty("questResetCtlr"),
                                              parent.getProperty(""),
                                              0)) {
+      // the demo device has no controller to reset
+      if (realDevice != null) {
+        try {
+          realDevice.resetController();
+        }
+        catch (Exception ex) {
+          ex.printStackTrace();
+        }
+      }
     }
   }
 

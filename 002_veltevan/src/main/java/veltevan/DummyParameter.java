@@ -132,13 +132,13 @@ public class DummyParameter {
             timeZone = 33;
             dateTime = (new Date()).getTime();
             sdramECC = 1;
-            uniqueID = "";
-            CtlrName = "";
-            CpuType = "";
-            CacheSize = "";
-            FwVersion = "";
-            BrVersion = "";
-            SerialNo = "";
+            uniqueID = "10A3B7";
+            CtlrName = "demo raid";
+            CpuType = "PPC750";
+            CacheSize = "256MB(ECC SDRAM)";
+            FwVersion = "3.42J";
+            BrVersion = "1.31C";
+            SerialNo = "1090487";
             curWriteOption = 1;
             curOptimizeOption = 1;
             // The arrays must be built after rs232PortCnt is set. Only indexes 0 and 1 are filled,
@@ -190,14 +190,17 @@ public class DummyParameter {
       }
 
       /**
-       * Reads realDevice on every call, so it needs the Device constructor.
+       * Reads realDevice on every call. The demo device's flags are 1.
        */
       public int getRedundantParameterModeFlags(){
 	     // don't need store the ModeFlags in dummydevice, you can get it from the real device.
+	      if (realDevice == null) return 1;
 	      return realDevice.getPage52().getCurrentRedundantConMode();
       }
 
+      /** 0 RS-232, 1 a channel; the demo device's controllers talk over a channel. */
       public int getRedundantParameterRccType(){
+	     if (realDevice == null) return 1;
 	     return realDevice.getPage52().getCurrentRedundantConRccChannelType();
       }
 

@@ -178,4 +178,50 @@ public abstract class GuiTest {
             click(tree, tree.getPathBounds(path));
         });
     }
+
+    /** Clicks the navigation node labelled by the text of key and returns the view it shows. */
+    static Component openNode(MainFrame f, String key) throws Exception {
+        javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) f.naviTree.getModel().getRoot();
+        for (java.util.Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+            javax.swing.tree.DefaultMutableTreeNode node = (javax.swing.tree.DefaultMutableTreeNode) e.nextElement();
+            if (f.getProperty(key).equals(node.getUserObject())) {
+                clickNode(f.naviTree, new TreePath(node.getPath()));
+                return f.actionViewPane.getViewport().getView();
+            }
+        }
+        throw new AssertionError("no node " + key);
+    }
+
+    /** Waits for the showing dialog of the title and clicks its button of the text. */
+    static void answer(String title, String button) throws Exception {
+        JDialog dlg = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        onEdt(() -> ((AbstractButton) find(dlg, AbstractButton.class, button)).doClick());
+    }
+
+    /** The component beside the label of the text (a label, then its field, in one panel). */
+    static Component fieldOf(Container root, String label) {
+        Component l = find(root, javax.swing.JLabel.class, label);
+        Container row = l.getParent();
+        for (int i = 0; i < row.getComponentCount() - 1; i++) {
+            if (row.getComponent(i) == l) {
+                return row.getComponent(i + 1);
+            }
+        }
+        return null;
+    }
+
+    /** The tab of the title in the first tabbed pane under root, selected. */
+    static Container tab(Container root, String title) throws Exception {
+        javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) find(root, javax.swing.JTabbedPane.class, null);
+        int index = tabs.indexOfTab(title);
+        onEdt(() -> tabs.setSelectedIndex(index));
+        return (Container) tabs.getComponentAt(index);
+    }
 }

@@ -24,6 +24,7 @@ import autoraidclass.data.PAGE41;
 import autoraidclass.data.PAGE51;
 import autoraidclass.data.PAGE52;
 import autoraidclass.data.PAGE61;
+import autoraidclass.data.PAGE62;
 import autoraidclass.data.Page;
 import autoraidclass.data.PeripheralDeviceStatus;
 import autoraidclass.data.ScheduleDescriptor;
@@ -146,7 +147,7 @@ public class Device {
   }
 
   public String getControllerName() {
-    return controller.name;
+    return getPage00().getControllerName();
   }
 
   public String getCPUType() {
@@ -221,11 +222,21 @@ public class Device {
     return (PAGE61) controller.page(61);
   }
 
+  public PAGE62 getPage62() {
+    return (PAGE62) controller.page(62);
+  }
+
   public void setPageData(SetPageData data) throws AgentException, EIException {
     Page page = controller.page(data.pageNumber);
     if (page == null) throw new EIException("no page " + data.pageNumber);
     page.apply(data.blocks);
     controller.post(new Event(1, 0x21, "Controller page " + data.pageNumber + " changed"));
+  }
+
+  /** Resets the controller; the simulated one keeps its settings, which take effect at once. */
+  public void resetController() throws AgentException, EIException {
+    checkLocked();
+    controller.post(new Event(1, 0x21, "Controller reset"));
   }
 
   /** user 0: the configuration password, 1: the maintenance password. */
@@ -425,5 +436,13 @@ public class Device {
   /** Reads the device's state and value anew. */
   public void getDeviceStatus(SAFTEDevice device) {
     device.read();
+  }
+
+  /** New thresholds of a temperature or voltage sensor, -1 for not checked; low must be below high. */
+  public void setDeviceThreshold(SAFTEDevice device, float low, float high) throws AgentException, EIException {
+    if (device.typeCode != 3 && device.typeCode != 5 || low != -1 && high != -1 && low >= high)
+      throw new EIException("thresholds refused");
+    device.setThresholds(low, high);
+    controller.post(new Event(1, 0x21, "Thresholds of " + device.deviceString + " changed"));
   }
 }

@@ -227,17 +227,19 @@ public class HostChannelPanel extends JPanel {
 				}
 				int pid_count = 0;
 				int sid_count = 0;
-				int pid_list[] = new int[16];
-				int sid_list[] = new int[16];
-				// Assumes both list models hold at least 16 JCheckBox items whose text is the ID
-				// number. Items after the 16th are not read.
-				for(int i = 0; i < 16; i++) {
+				int pid_list[] = new int[pidListModel.getSize()];
+				int sid_list[] = new int[sidListModel.getSize()];
+				// Both list models hold JCheckBox items whose text is the ID number: a block of 16,
+				// 14 for the last fibre block, or all 126 fibre IDs.
+				for(int i = 0; i < pid_list.length; i++) {
 					JCheckBox chk = (JCheckBox)pidListModel.elementAt(i);
 					if(chk.isSelected()) {
 						pid_list[pid_count] = Integer.parseInt(chk.getText());
 						pid_count++;
 					}
-					chk = (JCheckBox)sidListModel.elementAt(i);
+				}
+				for(int i = 0; i < sid_list.length; i++) {
+					JCheckBox chk = (JCheckBox)sidListModel.elementAt(i);
 					if(chk.isSelected()) {
 						sid_list[sid_count] = Integer.parseInt(chk.getText());
 						sid_count++;
@@ -492,7 +494,7 @@ public class HostChannelPanel extends JPanel {
 	 * the same order. An index outside the range hides the right-hand panel.
 	 */
 	public void SetSelectedChannelIndex(int selectedIdx) {
-		if(selectedIdx >= 0 && selectedIdx <= channelList.length) {
+		if(selectedIdx >= 0 && selectedIdx < channelList.length) {
 			selChl = (DummyChannel)chlView.list.getModel().getElementAt(selectedIdx);
 			jPanel11.setVisible(true);
 			
@@ -1000,10 +1002,12 @@ public class HostChannelPanel extends JPanel {
 		// The right-hand panel stays hidden until a channel is selected.
 		jPanel11.setVisible(false);
 		// RCC support is read once from page 52 at construction. supportRCC() uses it later for
-		// every channel.
-		supportRccType = parent.device.realDevice.getPage52().getRccBitmap();
-		rccCount = parent.device.realDevice.getPage52().getNumOfRcc();
-		supportRcc= parent.device.realDevice.getPage52().getSupportRCC();
+		// every channel; the demo device has none.
+		if(!parent.dummyMode) {
+			supportRccType = parent.device.realDevice.getPage52().getRccBitmap();
+			rccCount = parent.device.realDevice.getPage52().getNumOfRcc();
+			supportRcc= parent.device.realDevice.getPage52().getSupportRCC();
+		}
 		tabPaneChannelInfo.add(paramPane, parent.getProperty("hostChannelListPanelParameterTab"));
 		tabPaneChannelInfo.add(jPanel6, parent.getProperty("hostChannelListPanelIdTab"));
 		DefaultListModel chlModel = (DefaultListModel)chlView.list.getModel();

@@ -13,6 +13,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -21,6 +24,10 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import autoraidclass.AgentException;
+import autoraidclass.EIException;
+import autoraidclass.message.SetPageData;
 
 import veltevan.MainFrame;
 import veltevan.message.JOptionPanel;
@@ -120,6 +127,40 @@ public class CfgParameterPane extends JPanel {
             rc = true;
         }
         return rc;
+    }
+
+    /**
+     * A row of the parameter panels: the text of key, then the field. Rows go into a GroupBox with
+     * a VerticalFlowLayout.
+     */
+    static JPanel paramRow(MainFrame parent, String key, JComponent field) {
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        JLabel label = new JLabel(parent.getProperty(key) + ":");
+        label.setPreferredSize(new Dimension(182, 20));
+        field.setPreferredSize(new Dimension(field instanceof JLabel ? 200 : 130, 24));
+        row.setBackground(parent.secondBackground);
+        row.add(label, null);
+        row.add(field, null);
+        return row;
+    }
+
+    /** The question the Apply buttons ask; true when it is answered yes. */
+    static boolean confirmApply(MainFrame parent) {
+        return 0 == parent.msg.showConfirmDialog(parent.getProperty("MessageContentApply"),
+                parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION);
+    }
+
+    /** Sends a page through the shared SetPageData; a failure is printed and gives false. */
+    static boolean sendPage(MainFrame parent, SetPageData newPage) {
+        try {
+            parent.device.realDevice.setPageData(newPage);
+            return true;
+        } catch (EIException es) {
+            es.printStackTrace();
+        } catch (AgentException ae) {
+            ae.printStackTrace();
+        }
+        return false;
     }
 
     void bt_apply_actionPerformed(ActionEvent e) {
@@ -234,19 +275,20 @@ public class CfgParameterPane extends JPanel {
         tabThresholdPanel.getViewport().add(thresholdPanel, null);
 
         // the redundant tab is shown only for redundant configurations other than 0 and 7
-        if ((this.parent.device.realDevice.getRedundantCfg() & 7) != 7) {
-            if ((this.parent.device.realDevice.getRedundantCfg() & 7) != 0)
+        if ((this.parent.device.getRedundantStatus() & 7) != 7) {
+            if ((this.parent.device.getRedundantStatus() & 7) != 0)
             {
                 jTabbedPane1.add(tabRedundantPanel, this.parent.getProperty("cfgParaPaneRedundant"));
             }
         }
         jTabbedPane1.add(tabTriggerPanel, this.parent.getProperty("cfgParaPaneTrigger"));
+        jTabbedPane1.add(tabThresholdPanel, this.parent.getProperty("cfgParaPaneThreshold"));
         // The redundant panel is placed in its scroll pane even when the tab above was skipped, so
         // the panel always exists but is not always reachable.
         tabRedundantPanel.getViewport().add(redundantParamPanel, null);
         tabTriggerPanel.getViewport().add(triggerPanel, null);
         // The tab order is Communication, Controller, System, Password, the optional Redundant
-        // tab, Trigger, then Other.
+        // tab, Trigger, Threshold, then Other.
         jTabbedPane1.add(tabOtherPanel, this.parent.getProperty("cfgParaPaneOther"));
         this.add(jPanel5, null);
 

@@ -1,7 +1,5 @@
 package veltevan.parameter;
 
-import autoraidclass.AgentException;
-import autoraidclass.EIException;
 import autoraidclass.data.PAGE41;
 import autoraidclass.message.SetPageData;
 
@@ -11,6 +9,7 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -46,6 +45,8 @@ public class DiskArrayParamPanel
     FlowLayout flowLayout9;
     FlowLayout flowLayout8;
     GridLayout gridLayout1;
+    /** The demo device's settings, as getSelections gives them. */
+    int[] demoSetting;
 
     public DiskArrayParamPanel(MainFrame parent)
     {
@@ -83,14 +84,17 @@ public class DiskArrayParamPanel
     }
 
     /**
-     * Sends only the settings that differ from page 41. Every path returns false, whether or not a
-     * page was sent.
+     * Sends only the settings that differ from page 41, and returns true when a page was sent. The
+     * demo device keeps the selections as its settings.
      */
     public boolean ApplySetting()
     {
         if (parent.dummyMode == true)
         {
-            return false;
+            int[] selected = getSelections();
+            boolean changed = !Arrays.equals(selected, demoSetting);
+            demoSetting = selected;
+            return changed;
         }
 
         int tmp;
@@ -138,24 +142,19 @@ public class DiskArrayParamPanel
             newPage.addDataBlock(3, 7, dataValue);
             bModified = true;
         }
-        // Nothing is sent when no block was added. Send failures are only printed, and the caller
-        // gets no sign of them.
+        // Nothing is sent when no block was added. Send failures are only printed, and give false.
         if (bModified)
         {
-            try
-            {
-                parent.device.realDevice.setPageData(newPage);
-            }
-            catch (EIException es)
-            {
-                es.printStackTrace();
-            }
-            catch (AgentException ae)
-            {
-                ae.printStackTrace();
-            }
+            bModified = CfgParameterPane.sendPage(parent, newPage);
         }
-        return false;
+        return bModified;
+    }
+
+    /** Rebuild priority, then verify on normal, initialization and rebuild writes. */
+    int[] getSelections()
+    {
+        return new int[] {cb_rebuildPriority.getSelectedIndex(), cb_verifyOnNormal.getSelectedIndex(),
+            cb_verifyOnInit.getSelectedIndex(), cb_verifyOnRebuild.getSelectedIndex()};
     }
 
     void initData()
@@ -164,6 +163,7 @@ public class DiskArrayParamPanel
         // the other two Disabled.
         if (parent.dummyMode == true)
         {
+            demoSetting = getSelections();
             return;
         }
 

@@ -56,6 +56,7 @@ public class PasswordSettingPanel extends JPanel {
         flayThis=new FlowLayout();
         vlayPw0=new VerticalFlowLayout();
         txtPw0_new=new JPasswordField();
+        txtPw0_confirm=new JPasswordField();
         panPw0_confirm=new JPanel();
         panPw0_new=new JPanel();
         labPw0_new=new JLabel();
@@ -63,6 +64,7 @@ public class PasswordSettingPanel extends JPanel {
         panPw1_confirm=new JPanel();
         panPw1_new=new JPanel();
         txtPw1_new=new JPasswordField();
+        txtPw1_confirm=new JPasswordField();
         labPw1_new=new JLabel();
         labPw1_confirm=new JLabel();
         vlayPw1=new VerticalFlowLayout();

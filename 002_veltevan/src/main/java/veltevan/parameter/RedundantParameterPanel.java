@@ -1,7 +1,5 @@
 package veltevan.parameter;
 
-import autoraidclass.AgentException;
-import autoraidclass.EIException;
 import autoraidclass.message.SetPageData;
 
 import com.borland.jbcl.layout.VerticalFlowLayout;
@@ -66,9 +64,11 @@ public class RedundantParameterPanel extends JPanel {
         }
     }
 
+    /**
+     * Returns true when the flags were written. Only then are they kept as the last known ones;
+     * the demo device keeps them without a send.
+     */
     private boolean ApplySetting(int ModeMask, int Value) {
-        mainFrame.device.realDevice.getPage52();
-
         // Set(52, 6, Mode Mask, Value)
         SetPageData p52w = mainFrame.device.ctlrParameter.setPageData;
         p52w.clearPageData();
@@ -76,24 +76,11 @@ public class RedundantParameterPanel extends JPanel {
         // Only the bits set in ModeMask are meant to change, to the matching bits of Value.
         p52w.addDataBlock(6L, ModeMask, Value);
 
-        if(!mainFrame.dummyMode) {
-            try {
-                mainFrame.device.realDevice.setPageData(p52w);
-
-                // Updated only when the write does not throw. After an EIException or
-                // AgentException, or in dummy mode, the old flags stay and the next Apply compares
-                // against them.
-                modeFlags = Value;
-            }
-            catch(EIException eex) {
-                eex.printStackTrace();
-            }
-            catch(AgentException aex) {
-                aex.printStackTrace();
-            }
+        if(!mainFrame.dummyMode && !CfgParameterPane.sendPage(mainFrame, p52w)) {
+            return false;
         }
-
-        return false;
+        modeFlags = Value;
+        return true;
     }
 
     /**
@@ -209,14 +196,11 @@ public class RedundantParameterPanel extends JPanel {
         else
             cbRedundantRs232.setSelectedIndex(0);
 
-        // When bit 8 is set, index 0 is shown whatever bit 1 holds. Bit 1 only selects index 1
-        // when bit 8 is clear. Apply never writes bit 1.
+        // Bit 8 set shows Disabled and clear shows Enabled, as Apply writes it.
         if((modeFlags & 8) > 0)
             cbRedundantWritePolicy.setSelectedIndex(0);
-        else if((modeFlags & 1)  > 0)
-            cbRedundantWritePolicy.setSelectedIndex(1);
         else
-            cbRedundantWritePolicy.setSelectedIndex(0);
+            cbRedundantWritePolicy.setSelectedIndex(1);
 
         // The rows are stacked in this order: channel type, RS232, write policy, then the Apply
         // button. Each combo is appended after its label, so it sits to the label's right.

@@ -121,8 +121,10 @@ public class ThresholdPanel extends JPanel {
 
             DefaultTableModel tableModel = (DefaultTableModel) jTable1.getModel();
             final Object selObj = tableModel.getValueAt(jTable1.getSelectedRow(), 1);
+            // A demo row holds the sensor's name where a device row holds the sensor.
+            String sensorName = selObj instanceof SAFTEDevice ? ((SAFTEDevice) selObj).deviceString : selObj.toString();
 
-            JMenuItem mnuItem = new JMenuItem(parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", ((SAFTEDevice) selObj).deviceString));
+            JMenuItem mnuItem = new JMenuItem(parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", sensorName));
             mnuItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     editThreadhold_ActionPerformed(selObj);
@@ -136,7 +138,7 @@ public class ThresholdPanel extends JPanel {
             if (e.getButton() == MouseEvent.BUTTON3 || col == 0) {
                 JPopupMenu mnu = new JPopupMenu();
 
-                mnuItem = new JMenuItem(parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", ((SAFTEDevice) selObj).deviceString));
+                mnuItem = new JMenuItem(parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", sensorName));
                 mnuItem.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         editThreadhold_ActionPerformed(selObj);

@@ -21,6 +21,12 @@ public class SAFTEDevice {
     this.nominal = value = nominal;
   }
 
+  /** Sets the thresholds (the stand-in's own, called by Device.setDeviceThreshold). */
+  public void setThresholds(float low, float high) {
+    this.low = low;
+    this.high = high;
+  }
+
   /** Takes a new reading (the stand-in's own, called by Device.getDeviceStatus). */
   public void read() {
     value = nominal * (float) (1 + 0.02 * Math.sin(System.currentTimeMillis() / 7000.0 + deviceString.length()));

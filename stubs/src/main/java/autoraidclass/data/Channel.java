@@ -2,6 +2,7 @@
  * Stand-in for the RAID agent library (autoraidclass): a channel of the simulated controller, a
  * host or drive channel (SCSI or fibre) or a LAN port. Logical and physical numbers are the same.
  * Transfer clocks are periods: SCSI 250/MHz, fibre 32 for 1 GHz and 16 for 2 GHz, 0 automatic.
+ * Settings take effect at once, so the default clock and width are also the current ones.
  */
 package autoraidclass.data;
 
@@ -19,7 +20,10 @@ public class Channel extends EIObject {
 
   int number;
   int type;
-  /** Settable parameters: 1 the mode (bit 0 host, bit 1 termination, bit 2 parity, 0x200 RCC), 15 the clock, 17 the width. */
+  /**
+   * Settable parameters: 1 the mode (bit 0 host, bit 1 termination, bit 2 parity, 0x200 RCC), 15
+   * the clock, 17 the width; a LAN port's 20 address, 21 mask and 22 gateway (4 bytes, high first).
+   */
   final long[] params = new long[18];
   int minClock;
   int[] pids, sids;
@@ -71,7 +75,7 @@ public class Channel extends EIObject {
   }
 
   public int getDefaultXferClock() {
-    return minClock;
+    return (int) params[15];
   }
 
   public int getMinXferClock() {
@@ -83,7 +87,7 @@ public class Channel extends EIObject {
   }
 
   public int getDefaultXferWidth() {
-    return 1;
+    return (int) params[17];
   }
 
   public int getFiberHostIDBase() {
@@ -113,13 +117,18 @@ public class Channel extends EIObject {
   }
 
   public void setChannelParameter(int param, int mask, int value) throws AgentException, EIException {
-    if (param != 1 && param != 15 && param != 17) throw new EIException("no channel parameter " + param);
-    params[param] = masked(params[param], mask, value);
+    if (type == Network && param >= 20 && param <= 22) {
+      for (int i = 0; i < 4; i++) ipEntry[4 * (param - 20) + i] = (byte) (value >> 24 - 8 * i);
+    }
+    else if (param != 1 && param != 15 && param != 17) throw new EIException("no channel parameter " + param);
+    else params[param] = masked(params[param], mask, value);
     controller.post(new Event(1, 0x21, "Channel " + number + ": parameter " + param + " changed"));
   }
 
-  /** New primary and secondary ids (a drive channel has one of each). */
+  /** New primary and secondary ids (a drive channel has one of each); null for none. */
   public void setScsiId(int[] pids, int[] sids) throws AgentException, EIException {
+    if (pids == null) pids = new int[0];
+    if (sids == null) sids = new int[0];
     int max = type == 0 ? 15 : 125;
     for (int i = 0; i < pids.length + sids.length; i++) {
       int id = i < pids.length ? pids[i] : sids[i - pids.length];

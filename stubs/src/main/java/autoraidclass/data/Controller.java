@@ -36,7 +36,6 @@ public class Controller extends Observable {
   static HashMap controllers = new HashMap();
 
   public final String model = "ES F16F-R2A2A";
-  public String name = "";
   public final int uid;
   public final int deviceID = 1;
   /** Passwords of user level 0 (configuration) and 1 (maintenance) once set; see password(). */
@@ -106,11 +105,12 @@ public class Controller extends Observable {
 
     pages.put(new Integer(0), new PAGE00(new long[] {0, 1, 2}));
     pages.put(new Integer(21), new PAGE21(new long[] {2, 7, 1, 6, 0}));
-    pages.put(new Integer(31), new PAGE31(new long[] {0, 0x101}));
+    pages.put(new Integer(31), new PAGE31(new long[] {0, 0x101, 0x1f}));
     pages.put(new Integer(41), new PAGE41(new long[] {0, 0, 1, 4, 1}));
     pages.put(new Integer(51), new PAGE51(new long[0]));
     pages.put(new Integer(52), new PAGE52(new long[] {0, 0, 0, 0, 0, 0, 1, 1, 4, 2, 0x18}));
     pages.put(new Integer(61), new PAGE61(new long[] {0, 0, 7, 4}));
+    pages.put(new Integer(62), new PAGE62(new long[] {0, 1, 5, 3}));
   }
 
   /** Slots n+1 to n+16 hold the drives with SCSI ids n to n+15; the first ones hold disks. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RAID agent library (autoraidclass): controller page 0, the controller's
- * hardware (item 1 ECC on, item 2 number of drive channels).
+ * hardware (item 1 ECC on, item 2 number of drive channels, text item 3 the controller name).
  */
 package autoraidclass.data;
 
@@ -15,5 +15,9 @@ public class PAGE00 extends Page {
 
   public int getDriveChannelCount() {
     return item(2);
+  }
+
+  public String getControllerName() {
+    return text(3);
   }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 
 public class Page {
   final long[] items = new long[16];
+  final String[] texts = new String[16];
 
   Page(long[] initial) {
     System.arraycopy(initial, 0, items, 0, initial.length);
@@ -21,14 +22,27 @@ public class Page {
     return (int) items[i];
   }
 
-  /** Sets the items of the blocks (long[] {item, mask, value}); refuses all if one is unknown. */
+  String text(int i) {
+    return texts[i] == null ? "" : texts[i];
+  }
+
+  /**
+   * Sets the items of the blocks (long[] {item, mask, value}, or Object[] {Long item, String text});
+   * refuses all if one is unknown.
+   */
   public synchronized void apply(List blocks) throws EIException {
     for (Iterator i = blocks.iterator(); i.hasNext(); ) {
-      long item = ((long[]) i.next())[0];
+      Object block = i.next();
+      long item = block instanceof long[] ? ((long[]) block)[0] : ((Long) ((Object[]) block)[0]).longValue();
       if (item < 1 || item >= items.length) throw new EIException("no page item " + item);
     }
     for (Iterator i = blocks.iterator(); i.hasNext(); ) {
-      long[] block = (long[]) i.next();
+      Object next = i.next();
+      if (next instanceof Object[]) {
+        texts[((Long) ((Object[]) next)[0]).intValue()] = (String) ((Object[]) next)[1];
+        continue;
+      }
+      long[] block = (long[]) next;
       items[(int) block[0]] = EIObject.masked(items[(int) block[0]], block[1], block[2]);
     }
   }

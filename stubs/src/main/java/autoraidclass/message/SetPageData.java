@@ -9,7 +9,10 @@ import java.util.ArrayList;
 public class SetPageData {
   /** The page: 10 * number + subpage, e.g. 41 for (4, 1). */
   public int pageNumber;
-  /** long[] {item, mask, value}; a mask of 0 sets the whole item, else only its masked bits. */
+  /**
+   * long[] {item, mask, value}; a mask of 0 sets the whole item, else only its masked bits. A text
+   * item, such as the controller name, is Object[] {Long item, String text}.
+   */
   public final ArrayList blocks = new ArrayList();
 
   public void clearPageData() {
@@ -22,5 +25,9 @@ public class SetPageData {
 
   public void addDataBlock(long item, long mask, long value) {
     blocks.add(new long[] {item, mask, value});
+  }
+
+  public void addDataBlock(long item, String text) {
+    blocks.add(new Object[] {new Long(item), text});
   }
 }

@@ -1,0 +1,49 @@
+package veltevan;
+
+import static org.junit.Assert.*;
+
+import java.awt.Container;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Configuration > channel: a host channel's ids changed as the user does it.
+ */
+public class HostChannelTest extends GuiTest {
+
+    /** Picks the channel, checks the id on the IDs tab (primary ids) and applies. */
+    static void addPrimaryId(MainFrame f, int channel, int id) throws Exception {
+        Container pane = (Container) openNode(f, "configChannelString");
+        JList channels = (JList) find(pane, JList.class, null);
+        onEdt(() -> click(channels, channels.getCellBounds(channel, channel)));
+        Container ids = tab(pane, f.getProperty("hostChannelListPanelIdTab"));
+        JList pids = (JList) find(ids, JList.class, null);
+        int index = -1;
+        for (int i = 0; i < pids.getModel().getSize(); i++) {
+            if (((JCheckBox) pids.getModel().getElementAt(i)).getText().equals(Integer.toString(id))) {
+                index = i;
+            }
+        }
+        int row = index;
+        onEdt(() -> click(pids, pids.getCellBounds(row, row)));
+        JButton apply = (JButton) find(pane, JButton.class, f.getProperty("applyButtonString"));
+        SwingUtilities.invokeLater(apply::doClick);
+        answer(f.getProperty("notificationDialogTitle_Question"), "Yes");
+    }
+
+    @Test
+    public void demoChannelTakesNewIds() throws Exception {
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
+        DummyChannel chl = (DummyChannel) f.device.lstmodChannelList.get(1);
+        addPrimaryId(f, 1, 114);
+        waitFor(() -> Arrays.equals(new int[] { 112, 114 }, chl.getPID()) ? true : null);
+        assertArrayEquals(new int[] { 113 }, chl.getSID());
+        assertEquals("1 GHz", chl.getSyncTransferClockString());
+    }
+}

@@ -70,6 +70,8 @@ public abstract class GuiTest {
 
     /** Runs MainApp.main off the test thread and returns the desktop once its login dialog shows. */
     static DesktopFrame startDesktop() throws Exception {
+        // as a new user: no hosts recorded by earlier logins
+        new java.io.File(".record").delete();
         mainThread = new Thread(() -> MainApp.main(new String[0]));
         mainThread.start();
         return loginDialog().frame;

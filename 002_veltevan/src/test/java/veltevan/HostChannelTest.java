@@ -12,6 +12,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import autoraidclass.data.Channel;
+
 /**
  * Configuration > channel: a host channel's ids changed as the user does it.
  */
@@ -45,5 +47,19 @@ public class HostChannelTest extends GuiTest {
         waitFor(() -> Arrays.equals(new int[] { 112, 114 }, chl.getPID()) ? true : null);
         assertArrayEquals(new int[] { 113 }, chl.getSID());
         assertEquals("1 GHz", chl.getSyncTransferClockString());
+    }
+
+    @Test
+    public void deviceChannelTakesNewIds() throws Exception {
+        MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+        Channel scsi = f.device.realDevice.getChannelObject(2, 0);
+        try {
+            addPrimaryId(f, f.device.lstmodChannelList.indexOf(f.device.HCs.get(2)), 2);
+            answer(f.getProperty("MSG_SetChlParameter"), "OK");
+            assertArrayEquals(new int[] { 0, 2 }, scsi.getHostIdList(true));
+            assertArrayEquals(new int[] { 1 }, scsi.getHostIdList(false));
+        } finally {
+            scsi.setScsiId(new int[] { 0 }, new int[] { 1 });
+        }
     }
 }

@@ -226,7 +226,6 @@ public class Device {
 
   /** Resets the controller; the simulated one keeps its settings, which take effect at once. */
   public void resetController() throws AgentException, EIException {
-    checkLocked();
     controller.post(new Event(1, 0x21, "Controller reset"));
   }
 

@@ -259,6 +259,7 @@ public class DesktopFrame extends JFrame
 		// menu add
 		sysMenuBar.add(sysMenu);
 		sysMenuBar.add(winMenu);
+		sysMenuBar.add(langMenu);
 		sysMenuBar.add(helpMenu);
 
 		JLabel back = new JLabel(getImageIcon("desktopbackground"));
@@ -544,12 +545,12 @@ public class DesktopFrame extends JFrame
 		ImageIcon icon = null;
 		String iconPath = sets.getProperty(file);
 		try {
-			// A value that names an existing file is still loaded as a class resource from that
-			// path. Otherwise it is read under the theme folder, e.g. "x.gif" becomes
-			// gif/default_theme/x.gif relative to this package.
+			// A value that names an existing file is loaded from that file. Otherwise it is read
+			// under the theme folder, e.g. "x.gif" becomes gif/default_theme/x.gif relative to
+			// this package.
 			if ( new File(iconPath).isFile() )
 			{
-				icon = new ImageIcon( DesktopFrame.class.getResource(iconPath));
+				icon = new ImageIcon(iconPath);
 			}else
 			{
 				icon = new ImageIcon( DesktopFrame.class.getResource( "gif/" + theme + "/" + iconPath));

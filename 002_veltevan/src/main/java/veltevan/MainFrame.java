@@ -769,6 +769,14 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
                                                actionPerformed_MnuSysLogout(e);
                                            }
                                        });
+        mnuHostDeviceInfor.setText(getProperty("menuHostDeviceInfor"));
+        mnuHostDeviceInfor.addActionListener(new java.awt.event.ActionListener() {
+
+                                           public void actionPerformed(ActionEvent e) {
+                                               actionPerformed_MnuHostDeviceInfor(e);
+                                           }
+                                       });
+        mnuSystem.add(mnuHostDeviceInfor);
         mnuSystem.add(mnuSysLogout);
         menuBar.add(mnuSystem);
         mnuAction.setText(getProperty("menuAction"));

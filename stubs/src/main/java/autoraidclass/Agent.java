@@ -69,14 +69,19 @@ public class Agent {
     return (int[][]) rows.toArray(new int[rows.size()][]);
   }
 
-  /** SCSI inquiry data: a disk where a LUN is mapped, else the storage controller itself. */
+  /**
+   * SCSI inquiry data: a disk where a LUN is mapped, else the storage controller itself. The
+   * vendor-specific bytes 240-243 carry the controller maker's signature.
+   */
   public byte[] getHostSCSIDeviceQueryData(int path, int id, int lun) throws AgentException {
     Controller controller = Controller.forHost(host);
-    byte[] data = new byte[36];
+    byte[] data = new byte[244];
     data[0] = 0x0c;
     for (Iterator i = controller.hostLuns.iterator(); i.hasNext(); )
       if (((LunPackage) i.next()).isAt(path, id, lun)) data[0] = 0;
-    data[4] = 31;
+    data[4] = (byte) 239;
+    byte[] signature = {0x6a, 0x1e, (byte) 0xa0, 0x18};
+    System.arraycopy(signature, 0, data, 240, 4);
     String text = "SIMRAID " + (controller.model + "                ").substring(0, 16) + "1.0 ";
     for (int i = 0; i < text.length(); i++) data[8 + i] = (byte) text.charAt(i);
     return data;

@@ -44,7 +44,7 @@ public class MainAppTest extends GuiTest {
                 Integer.parseInt(desk.getSets("tableRowBackgroundColor_B"))), MainFrame.tableRowBackground);
         assertTrue(desk.isShowing());
         JMenuBar bar = desk.getJMenuBar();
-        assertEquals(3, bar.getMenuCount());
+        assertEquals(4, bar.getMenuCount());
         assertNotNull(menuItem(bar, desk.getProperty("menuSystem"), desk.getProperty("menuSysOpenHost")));
         assertNotNull(menuItem(bar, desk.getProperty("menuSystem"), desk.getProperty("menuSysExit")));
         assertNotNull(menuItem(bar, desk.getProperty("menuWindow"), desk.getProperty("menuWinCascade")));

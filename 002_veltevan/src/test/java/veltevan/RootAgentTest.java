@@ -2,7 +2,6 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -28,17 +27,6 @@ public class RootAgentTest extends GuiTest {
         new File(".record").delete();
     }
 
-    static JDialog dialogTitled(String title) throws Exception {
-        return waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
-    }
-
     static void press(JDialog dlg, String text) {
         SwingUtilities.invokeLater(() -> ((AbstractButton) find(dlg, AbstractButton.class, text)).doClick());
     }
@@ -49,8 +37,8 @@ public class RootAgentTest extends GuiTest {
         DesktopFrame desk = startDesktop();
         LoginDialog login = loginDialog();
         press(login, "Retrieve IP List");
-        press(dialogTitled("No Root Agent List!"), "OK");
-        JDialog editor = dialogTitled(desk.getProperty("rootAgentListTitle"));
+        press(dialog("No Root Agent List!"), "OK");
+        JDialog editor = dialog(desk.getProperty("rootAgentListTitle"));
         assertEquals(0, ((JTable) find(editor, JTable.class, null)).getRowCount());
     }
 
@@ -59,7 +47,7 @@ public class RootAgentTest extends GuiTest {
         DesktopFrame desk = startDesktop();
         LoginDialog login = loginDialog();
         press(login, "Show Root Agent List");
-        JDialog editor = dialogTitled(desk.getProperty("rootAgentListTitle"));
+        JDialog editor = dialog(desk.getProperty("rootAgentListTitle"));
         JTable table = (JTable) find(editor, JTable.class, null);
         onEdt(() -> {
             ((AbstractButton) find(editor, AbstractButton.class, desk.getProperty("ButtonAdd"))).doClick();

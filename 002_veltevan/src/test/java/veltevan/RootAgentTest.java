@@ -22,9 +22,8 @@ public class RootAgentTest extends GuiTest {
     final File proxyFile = new File(".proxy");
 
     @After
-    public void dropFiles() {
+    public void dropFile() {
         proxyFile.delete();
-        new File(".record").delete();
     }
 
     static void press(JDialog dlg, String text) {

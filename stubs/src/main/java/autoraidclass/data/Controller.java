@@ -39,7 +39,6 @@ public class Controller extends Observable {
   static HashMap controllers = new HashMap();
 
   public final String model = "ES F16F-R2A2A";
-  public String name = "";
   public final int uid;
   /** Its number among the devices of its host, from 1. */
   public final int deviceID;
@@ -121,11 +120,12 @@ public class Controller extends Observable {
 
     pages.put(new Integer(0), new PAGE00(new long[] {0, 1, 2}));
     pages.put(new Integer(21), new PAGE21(new long[] {2, 7, 1, 6, 0}));
-    pages.put(new Integer(31), new PAGE31(new long[] {0, 0x101}));
+    pages.put(new Integer(31), new PAGE31(new long[] {0, 0x101, 0x1f}));
     pages.put(new Integer(41), new PAGE41(new long[] {0, 0, 1, 4, 1}));
     pages.put(new Integer(51), new PAGE51(new long[0]));
     pages.put(new Integer(52), new PAGE52(new long[] {0, 0, 0, 0, 0, 0, 1, 1, 4, 2, 0x18}));
     pages.put(new Integer(61), new PAGE61(new long[] {0, 0, 7, 4}));
+    pages.put(new Integer(62), new PAGE62(new long[] {0, 1, 5, 3}));
   }
 
   /**

@@ -93,15 +93,7 @@ public abstract class GuiTest {
         int frames = desk.allFrames.size();
         onEdt(() -> dlg.userLoginPanel.cbxUserName.setSelectedItem(desk.getProperty(levelKey)));
         SwingUtilities.invokeLater(() -> dlg.okBut.doClick());
-        JDialog notice = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && "Information".equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> ((AbstractButton) find(notice, AbstractButton.class, "OK")).doClick());
+        answer("Information", "OK");
         waitFor(() -> desk.allFrames.size() > frames && !dlg.isDisplayable() ? true : null);
         onEdt(() -> { });
         return (MainFrame) desk.allFrames.get(frames);
@@ -121,6 +113,10 @@ public abstract class GuiTest {
                 return (T) rc[0];
             }
             Thread.sleep(50);
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            System.err.println("TIMEOUT-DUMP " + t.getKey());
+            for (StackTraceElement s : t.getValue()) System.err.println("    at " + s);
         }
         throw new AssertionError("timed out");
     }
@@ -238,7 +234,14 @@ public abstract class GuiTest {
     /** Waits for the showing dialog of the title and clicks its button of the text. */
     static void answer(String title, String button) throws Exception {
         JDialog dlg = dialog(title);
-        onEdt(() -> ((AbstractButton) find(dlg, AbstractButton.class, button)).doClick());
+        // a click that comes as the dialog is being shown can be lost: click until it is gone
+        waitFor(() -> {
+            if (!dlg.isShowing()) {
+                return true;
+            }
+            ((AbstractButton) find(dlg, AbstractButton.class, button)).doClick();
+            return null;
+        });
     }
 
     /** The component beside the label of the text (a label, then its field, in one panel). */

@@ -813,8 +813,9 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
 
         // set the menu bar
         this.setJMenuBar(menuBar);
-        // Adds 10 pixels of spacing to every row.
-        naviTree.setRowHeight(naviTree.getRowHeight()+10);
+        // Adds 10 pixels of spacing to every row (a look and feel that sizes rows by their content
+        // has a row height of 0: the first row's height is taken then).
+        naviTree.setRowHeight((naviTree.getRowHeight() > 0 ? naviTree.getRowHeight() : naviTree.getRowBounds(0).height)+10);
 
     }
 

@@ -74,17 +74,16 @@ public class DeviceLoginTest extends GuiTest {
         System.setProperty("controller.password", "secret");
         try {
             DesktopFrame desk = startDesktop();
-            submitLogin(desk, "localhost", "wrong", "LoginUserLevel_Configuration");
+            LoginDialog first = submitLogin(desk, "localhost", "wrong", "LoginUserLevel_Configuration");
             retype("secret", "OK");
-            waitFor(() -> desk.allFrames.size() == 1 ? true : null);
+            waitFor(() -> desk.allFrames.size() == 1 && !first.isDisplayable() ? true : null);
             SwingUtilities.invokeLater(() -> menuItem(desk.getJMenuBar(), desk.getProperty("menuSystem"),
                     desk.getProperty("menuSysOpenHost")).doClick());
             LoginDialog dlg = submitLogin(desk, "localhost", "wrong", "LoginUserLevel_Configuration");
             retype("", "Cancel");
             JDialog failed = dialog(desk.getProperty("notificationDialogTitle_Info"));
             assertEquals(desk.getProperty("SysConnectFail"), ((JOptionPane) find(failed, JOptionPane.class, null)).getMessage());
-            SwingUtilities.invokeLater(() -> ((AbstractButton) find(failed, AbstractButton.class, "OK")).doClick());
-            waitFor(() -> failed.isShowing() ? null : true);
+            answer(desk.getProperty("notificationDialogTitle_Info"), "OK");
             assertTrue(dlg.isShowing());
             assertEquals(1, desk.allFrames.size());
         } finally {
@@ -140,6 +139,6 @@ public class DeviceLoginTest extends GuiTest {
     private static void retype(String password, String button) throws Exception {
         JDialog prompt = dialog("Password");
         onEdt(() -> ((JPasswordField) find(prompt, JPasswordField.class, null)).setText(password));
-        SwingUtilities.invokeLater(() -> ((AbstractButton) find(prompt, AbstractButton.class, button)).doClick());
+        answer("Password", button);
     }
 }

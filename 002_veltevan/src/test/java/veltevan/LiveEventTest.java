@@ -60,8 +60,7 @@ public class LiveEventTest extends GuiTest {
         });
         Set before = new HashSet(f.device.LDs.keySet());
         SwingUtilities.invokeLater(() -> ((AbstractButton) find(f.ldPane1, AbstractButton.class, "OK")).doClick());
-        JDialog done = dialog(f.getProperty("notificationDialogTitle_Notify"));
-        SwingUtilities.invokeLater(() -> ((AbstractButton) find(done, AbstractButton.class, "OK")).doClick());
+        answer(f.getProperty("notificationDialogTitle_Notify"), "OK");
         String id = waitFor(() -> {
             Set now = new HashSet(f.device.LDs.keySet());
             now.removeAll(before);
@@ -98,8 +97,7 @@ public class LiveEventTest extends GuiTest {
             controller.goDown();
             JDialog notice = dialog(desk.getProperty("notificationDialogTitle_Warning"));
             assertEquals(f.getProperty("MessageCtlrDown"), ((JOptionPane) find(notice, JOptionPane.class, null)).getMessage());
-            SwingUtilities.invokeLater(() -> ((AbstractButton) find(notice, AbstractButton.class, answer)).doClick());
-            waitFor(() -> notice.isShowing() ? null : true);
+            answer(desk.getProperty("notificationDialogTitle_Warning"), answer);
         }
         waitFor(() -> desk.allFrames.contains(f) ? null : true);
     }

@@ -77,7 +77,7 @@ public class LogicalDriveTest extends GuiTest {
         SwingUtilities.invokeLater(() -> ((AbstractButton) find(pane, AbstractButton.class, button)).doClick());
         JDialog d = dialog(title);
         String text = ((JOptionPane) find(d, JOptionPane.class, null)).getMessage().toString();
-        onEdt(() -> ((AbstractButton) find(d, AbstractButton.class, "OK")).doClick());
+        answer(title, "OK");
         return text;
     }
 

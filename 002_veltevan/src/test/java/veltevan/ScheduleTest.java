@@ -126,7 +126,7 @@ public class ScheduleTest extends GuiTest {
                 if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JLabel.class, text) != null) return (JDialog) w;
             return null;
         });
-        onEdt(() -> ((AbstractButton) find(msg, AbstractButton.class, "OK")).doClick());
+        answer(msg.getTitle(), "OK");
         onEdt(() -> { });
     }
 }

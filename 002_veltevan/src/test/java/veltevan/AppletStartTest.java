@@ -29,7 +29,7 @@ public class AppletStartTest extends GuiTest {
             applet.start();
         });
         mainThread.start();
-        LoginDialog dlg = loginDialog();
+        LoginDialog dlg = waitForInput();
         DesktopFrame desk = dlg.frame;
         // no customize.sets at the code base: the bundled settings
         assertSame(desk.setsDef, desk.sets);

@@ -69,11 +69,28 @@ public abstract class GuiTest {
         new java.io.File(".record").delete();
     }
 
-    /** Runs MainApp.main off the test thread and returns the desktop once its login dialog shows. */
+    /**
+     * Runs MainApp.main off the test thread and returns the desktop once its login dialog shows and
+     * waits for input (a click before the dialog's modal loop runs would nest that loop in its own).
+     */
     static DesktopFrame startDesktop() throws Exception {
         mainThread = new Thread(() -> MainApp.main(new String[0]));
         mainThread.start();
-        return loginDialog().frame;
+        return waitForInput().frame;
+    }
+
+    /** The login dialog once the main thread waits in its modal loop. */
+    static LoginDialog waitForInput() throws Exception {
+        LoginDialog dlg = loginDialog();
+        waitFor(() -> {
+            for (StackTraceElement s : mainThread.getStackTrace()) {
+                if (s.getClassName().equals("java.awt.WaitDispatchSupport") && mainThread.getState() != Thread.State.RUNNABLE) {
+                    return true;
+                }
+            }
+            return null;
+        });
+        return dlg;
     }
 
     static LoginDialog loginDialog() throws Exception {

@@ -281,12 +281,13 @@ public class DummyJobPool {
 				
 			} else {
 				DummyLD Ld=this.mainFrame.device.getLd(LdLvId);
+				DummyLV Lv=this.mainFrame.device.getLv(LdLvId);
 				ArrayList drives = new ArrayList();
 				if (Ld != null) {
 					drives.addAll(Ld.drives);
-				} else if (this.mainFrame.device.getLv(LdLvId) != null) {
+				} else if (Lv != null) {
 					// the drives of the logical volume's logical drives
-					Iterator lds = this.mainFrame.device.getLv(LdLvId).LDs.iterator();
+					Iterator lds = Lv.LDs.iterator();
 					while (lds.hasNext()) {
 						drives.addAll(((DummyLD) lds.next()).drives);
 					}

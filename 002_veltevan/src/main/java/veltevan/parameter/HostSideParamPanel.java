@@ -1,7 +1,5 @@
 package veltevan.parameter;
 
-import autoraidclass.AgentException;
-import autoraidclass.EIException;
 import autoraidclass.data.MyComboBox;
 import autoraidclass.message.SetPageData;
 
@@ -101,18 +99,7 @@ public class HostSideParamPanel
             // In dummy mode the page is built and the cache updated, but nothing is sent.
             if (parent.dummyMode != true)
             {
-                try
-                {
-                    parent.device.realDevice.setPageData(newPage);
-                }
-                catch (EIException es)
-                {
-                    es.printStackTrace();
-                }
-                catch (AgentException ae)
-                {
-                    ae.printStackTrace();
-                }
+                CfgParameterPane.sendPage(parent, newPage);
             }
             bModified = true;
         }

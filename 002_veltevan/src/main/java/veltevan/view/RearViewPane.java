@@ -498,6 +498,8 @@ public class RearViewPane extends JPanel implements Runnable {
 	public boolean isHostBusy;
 	public boolean isDriveBusy;
 	public boolean isRedundantOK;
+	/** The partner's status as last read with the others. */
+	int rStatus;
 	int driveChlType;
 
 	public void refreshIOStatus() {
@@ -521,7 +523,7 @@ public class RearViewPane extends JPanel implements Runnable {
 					|| hdsrc[3].diffOfSectorWrite(hdsrc[1]) > 0;
 
 			if (isRedundant) {
-				int rStatus = device.getPeripheralDeviceStatus()
+				rStatus = device.getPeripheralDeviceStatus()
 						.getRedundantStatus();
 				// Only 0x11 (17) and 0x12 (18) count as a working partner; these are the
 				// "Detected" and "Enabled" codes reported for the PARTNER LED.
@@ -630,7 +632,7 @@ public class RearViewPane extends JPanel implements Runnable {
 							} else if (led.name.equals("PARTNER")) {
 								if (isRedundant && !isRedundantOK) {
 									led.status = 1;
-									switch (parent.device.realDevice.getPeripheralDeviceStatus().getRedundantStatus()) {
+									switch (rStatus) {
 									case 0:
 										redundantStatus = "Redundant Controller is Inactive<br>";
 										break;

@@ -280,4 +280,29 @@ public abstract class GuiTest {
         onEdt(() -> tabs.setSelectedIndex(index));
         return (Container) tabs.getComponentAt(index);
     }
+
+    /** Every component of the type under root, in depth-first order. */
+    static <T> java.util.List<T> all(Container root, Class<T> type) {
+        java.util.List<T> rc = new java.util.ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                rc.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                rc.addAll(all((Container) c, type));
+            }
+        }
+        return rc;
+    }
+
+    /** Selects the item in the combo box under root that holds it. */
+    static void choose(Container root, String item) {
+        for (javax.swing.JComboBox b : all(root, javax.swing.JComboBox.class)) {
+            for (int i = 0; i < b.getItemCount(); i++) {
+                if (item.equals(b.getItemAt(i))) {
+                    b.setSelectedIndex(i);
+                }
+            }
+        }
+    }
 }

@@ -28,19 +28,6 @@ public class LogicalDriveTest extends GuiTest {
                 f.getProperty(itemKey)).doClick());
     }
 
-    static <T> List<T> all(Container root, Class<T> type) {
-        List<T> rc = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                rc.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                rc.addAll(all((Container) c, type));
-            }
-        }
-        return rc;
-    }
-
     /** Clicks count free good drives of the front view; returns them in that order. */
     static List<DummyDrive> pick(Container view, int count) throws Exception {
         List<DummyDrive> picked = new ArrayList<>();
@@ -59,17 +46,6 @@ public class LogicalDriveTest extends GuiTest {
             }
         });
         return picked;
-    }
-
-    /** Selects the item in the combo box of the pane that holds it. */
-    static void choose(Container pane, String item) {
-        for (JComboBox b : all(pane, JComboBox.class)) {
-            for (int i = 0; i < b.getItemCount(); i++) {
-                if (item.equals(b.getItemAt(i))) {
-                    b.setSelectedIndex(i);
-                }
-            }
-        }
     }
 
     /** Presses the pane's button, then OK on the message with the title; returns the message. */

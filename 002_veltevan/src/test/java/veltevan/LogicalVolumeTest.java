@@ -223,21 +223,6 @@ public class LogicalVolumeTest extends GuiTest {
             return;
         }
         SwingUtilities.invokeLater(but::doClick);
-        JDialog notice = dialog(title);
-        onEdt(((AbstractButton) find(notice, AbstractButton.class, "OK"))::doClick);
-        waitFor(() -> notice.isShowing() ? null : true);
-    }
-
-    static <T extends Component> List<T> all(Container root, Class<T> type) {
-        List<T> rc = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                rc.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                rc.addAll(all((Container) c, type));
-            }
-        }
-        return rc;
+        answer(title, "OK");
     }
 }

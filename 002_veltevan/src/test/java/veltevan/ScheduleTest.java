@@ -37,7 +37,7 @@ public class ScheduleTest extends GuiTest {
         assertEquals(0, list.getRowCount());
         f.device.taskMaxCount = 1;
 
-        onEdt(() -> select(view, f.getProperty("taskAdd_ScanTypeLd")));
+        onEdt(() -> choose(view, f.getProperty("taskAdd_ScanTypeLd")));
         JTable drives = (JTable) find(view, JTable.class, null);
         int[] cell = waitFor(() -> {
             for (int r = 0; r < drives.getRowCount(); r++)
@@ -46,7 +46,7 @@ public class ScheduleTest extends GuiTest {
             return null;
         });
         onEdt(() -> click(drives, drives.getCellRect(cell[0], cell[1], true)));
-        onEdt(() -> select(view, "1 " + f.getProperty("Week")));
+        onEdt(() -> choose(view, "1 " + f.getProperty("Week")));
         press(view, f.getProperty("ButtonAdd"), f.getProperty("ScheduleMsg_addScheduleSuccess"));
         assertEquals(1, list.getRowCount());
         assertEquals("1 " + f.getProperty("Week"), list.getValueAt(0, 3));
@@ -63,7 +63,7 @@ public class ScheduleTest extends GuiTest {
         onEdt(() -> click(list, list.getCellRect(0, 0, true)));
         assertTrue(shows(view, f.getProperty("taskAdd_ScanTypeLd")) && shows(view, "1 " + f.getProperty("Week")));
         // a slot scan with no slot picked is not written, and the schedule stays
-        onEdt(() -> select(view, f.getProperty("taskAdd_ScanTypeSlot")));
+        onEdt(() -> choose(view, f.getProperty("taskAdd_ScanTypeSlot")));
         onEdt(() -> ((AbstractButton) find(view, AbstractButton.class, f.getProperty("ButApply"))).doClick());
         assertEquals(1, list.getRowCount());
 
@@ -85,7 +85,7 @@ public class ScheduleTest extends GuiTest {
         JTable drives = (JTable) find(dlg, JTable.class, null);
         onEdt(() -> {
             click(drives, drives.getCellRect(0, 0, true));
-            select(dlg, "1 " + f.getProperty("Week"));
+            choose(dlg, "1 " + f.getProperty("Week"));
         });
         press(dlg, f.getProperty("ButtonAdd"), f.getProperty("ScheduleMsg_addScheduleSuccess"));
         waitFor(() -> list.getRowCount() == rows + 1 && !dlg.isShowing() ? true : null);
@@ -95,19 +95,6 @@ public class ScheduleTest extends GuiTest {
         onEdt(() -> menuItem(f.getJMenuBar(), f.getProperty("menuCommand"), f.getProperty("taskList_delete")).doClick());
         assertEquals(rows, list.getRowCount());
         assertEquals(rows, f.device.realDevice.getScheduledTaskList().size() - 1);
-    }
-
-    /** Selects the item of the view's combo box that holds it. */
-    static void select(Container root, String item) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JComboBox) {
-                JComboBox box = (JComboBox) c;
-                for (int i = 0; i < box.getItemCount(); i++)
-                    if (item.equals(box.getItemAt(i))) box.setSelectedIndex(i);
-            } else if (c instanceof Container) {
-                select((Container) c, item);
-            }
-        }
     }
 
     /** Whether a combo box of the view has the item selected. */

@@ -1373,6 +1373,7 @@ JTextPane appletonlytext = new JTextPane();
           zipfileinstream.close();
         } catch  (Exception ex) {
           System.err.println("Tool::copyFromZipFile-Exception"+ex.toString());
+          stopthread();
           return;
         }
         if ( progressThread.isInterrupted()) {
@@ -1526,7 +1527,7 @@ JTextPane appletonlytext = new JTextPane();
         System.out.println("stop all agents");
         str.DoStopSvc("RAID-Agent");
         str.DoStopSvc("Root-Agent");
-        copyfile( destination + "bin" + File.separator + "IFTNative.dll", System.getProperty("user.dir") + File.separator + "IFTNative.dll");
+        copyfile( destination + "IFTNative.dll", System.getProperty("user.dir") + File.separator + "IFTNative.dll");
         String RegKey ="";
         String desktopdir =getRegistryValue(str,"SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders","Common Desktop");
         String startmenudir =getRegistryValue(str,"SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders","Common Programs");
@@ -1623,7 +1624,7 @@ JTextPane appletonlytext = new JTextPane();
 
 
         copyfile( destination + "IFTNative.dll", windowsdir + File.separator + "IFTNative.dll");
-        copyfile( destination + "IFTNRC.dll", windowsdir + File.separator + "IFTNRC.dll");
+        copyfile( destination + "bin" + File.separator + "IFTNRC.dll", windowsdir + File.separator + "IFTNRC.dll");
         try {
           uninstallfile.write("F "+ destination + "IFTNative.dll");
           uninstallfile.newLine();
@@ -2378,7 +2379,8 @@ JTextPane appletonlytext = new JTextPane();
     void nativeinstall(String cmd) {
       String outputString = null;
       try {
-        Process p = Runtime.getRuntime().exec(cmd);
+        Process p = localOsName.startsWith("WIN") ? Runtime.getRuntime().exec(cmd)
+            : Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", cmd});
         p.waitFor();
         DataInputStream dis = new DataInputStream(p.getInputStream());
         byte[] b = new byte[100]; //max 100bytes read

@@ -20,6 +20,8 @@ import org.junit.Test;
 /** Host installs from data.zip, through the Windows branch on the InforTrend_2 stand-in. */
 public class HostInstallTest {
   static final byte[] GUI = Gui.bytes(20000), AGENT = Gui.bytes(3000), NPC = Gui.bytes(2000);
+  static final byte[] NATIVE = Gui.bytes(1500), NRC = Gui.bytes(1200);
+  File windows = new File(System.getProperty("user.home"), "Windows");
   File dir = new File("host" + System.nanoTime()).getAbsoluteFile();
   File desktopLink = new File(System.getProperty("user.home"), "Desktop\\RAID Management GUI.lnk");
   Frame1 f;
@@ -27,14 +29,15 @@ public class HostInstallTest {
   @Before
   public void archive() throws Exception {
     Gui.zip("data.zip", "gui/velteVan.jar", GUI, "gui/help/index.htm", "help".getBytes(), "gui/JnpcClient.jar", NPC,
-        "agents/win/JavaService.exe", AGENT, "agents/win/newAgent.jar", AGENT, "npc/win2k/Jnpc.jar", NPC,
-        "sys/uninstallshield.jar", NPC, "driver/dasc.ori", NPC);
+        "agents/win/JavaService.exe", AGENT, "agents/win/newAgent.jar", AGENT, "agents/win/IFTNRC.dll", NRC, "npc/win2k/Jnpc.jar", NPC,
+        "sys/uninstallshield.jar", NPC, "sys/IFTNative.dll", NATIVE, "driver/dasc.ori", NPC);
   }
 
   @After
   public void close() throws Exception {
     Gui.close();
     new File("data.zip").delete();
+    new File("IFTNative.dll").delete();
   }
 
   /** Goes to the type page with the install directory set. */
@@ -67,6 +70,9 @@ public class HostInstallTest {
     assertArrayEquals(NPC, Gui.read(dir, "JnpcClient.jar"));
     assertArrayEquals(NPC, Gui.read(dir, "uninstallshield.jar"));
     assertTrue(new File(dir, "help/index.htm").isFile());
+    assertArrayEquals(NATIVE, Gui.read(new File("").getAbsoluteFile(), "IFTNative.dll"));
+    assertArrayEquals(NATIVE, Gui.read(windows, "IFTNative.dll"));
+    assertArrayEquals(NRC, Gui.read(windows, "IFTNRC.dll"));
     assertFalse(new File(dir, "driver").exists());
     String ini = new String(Gui.read(dir, "cfg/agent.ini"));
     assertTrue(ini, ini.startsWith("[PRIMARY]") && ini.contains("PORT=58632") && ini.contains("[SECONDARY]"));
@@ -101,6 +107,21 @@ public class HostInstallTest {
     assertFalse(InforTrend_2.registry.containsKey("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Infortrend"));
     assertFalse(InforTrend_2.services.containsKey("RAID-Agent"));
     Gui.press(done, "OK");
+    Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
+  }
+
+  /** Without data.zip the installer asks; after No, Stop ends the installer. */
+  @Test
+  public void missingArchiveStops() throws Exception {
+    new File("data.zip").delete();
+    toTypePage();
+    Gui.onEdt(f.outband::doClick);
+    Gui.click(f.Next);
+    Gui.click(f.Next);
+    Gui.answer("Warning Message Dialog", null, "No");
+    Gui.waitFor("the install's end", () -> !f.inp.active);
+    Gui.click(f.stop);
+    Gui.press(Gui.dialog("Warning Message Dialog"), "Yes");
     Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
   }
 }

@@ -47,11 +47,18 @@ public class PhysicalDriveTest extends GuiTest {
         return -1;
     }
 
+    /** A scan is aborted in the drive pane after its event came (the pick stays), then again from the task list. */
     @Test
-    public void mediaScanStartsAndIsAbortedFromTheTaskList() throws Exception {
+    public void mediaScanStartsAndIsAbortedFromTheDrivePaneAndTheTaskList() throws Exception {
         MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Maintenance");
         DummyDrive drive = freeDrives(f).get(0);
         open(f, "maintainString", "maintainPhyDriveString");
+        int events = f.device.getAllEvents().size();
+        operate(f, drive, "drivePane_MediaScan");
+        assertTrue(drive.isMediaScan());
+        waitFor(() -> f.device.getAllEvents().size() > events ? true : null);
+        onEdt(() -> ((AbstractButton) find(f.drivePane, AbstractButton.class, f.getProperty("drivePane_MediaScanAbort"))).doClick());
+        assertFalse(drive.isMediaScan());
         operate(f, drive, "drivePane_MediaScan");
         assertTrue(drive.isMediaScan());
         open(f, "arrayInfoString", "arrayJobStatusString");

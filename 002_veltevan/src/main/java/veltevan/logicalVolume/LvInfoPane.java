@@ -69,10 +69,13 @@ public class LvInfoPane extends JPanel {
     }
 
     /**
-     * Called with each batch of device events.
+     * Called with each batch of device events. The pane's drives are the device's, so it selects
+     * them only while it shows (another pane may hold a pick); it shows afresh when opened.
      */
     public void notify(List events) {
-        showLv();
+        if (isShowing()) {
+            showLv();
+        }
     }
 
     void jbInit() throws Exception {

@@ -119,6 +119,9 @@ public class DummyLD {
       return "LD(" + getIdString() + ") belongs to LV(" + Integer.toHexString(lvId).toUpperCase()
           + "), so it cannot be deleted.";
     }
+    if (isMapped()) {
+      return "LD(" + getIdString() + ") has been mapped, so it cannot be deleted.";
+    }
     if (delNow) {
       if (realLD != null) {
         try {
@@ -154,6 +157,26 @@ public class DummyLD {
       realLD.device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).remove(realLD);
     }
     initModels();
+  }
+
+  /**
+   * Whether a LUN of a host channel's SCSI ID maps this logical drive (by its id).
+   */
+  boolean isMapped() {
+    for (int c = 0; c < device.lstmodChannelList.size(); c++) {
+      DummyChannel chl = (DummyChannel) device.lstmodChannelList.get(c);
+      ArrayList ids = new ArrayList(chl.pscsiid);
+      ids.addAll(chl.sscsiid);
+      for (int i = 0; i < ids.size(); i++) {
+        DummyLun[] luns = ((DummySCSIID) ids.get(i)).dummylun;
+        for (int l = 0; l < luns.length; l++) {
+          if (luns[l].ldlv instanceof DummyLD && ((DummyLD) luns[l].ldlv).id == id) {
+            return true;
+          }
+        }
+      }
+    }
+    return false;
   }
 
   public int getId() {

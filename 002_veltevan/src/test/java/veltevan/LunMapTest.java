@@ -1,11 +1,14 @@
 package veltevan;
 
 import static org.junit.Assert.*;
+import static veltevan.LogicalDriveTest.*;
 import static veltevan.LogicalVolumeTest.*;
 
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -25,6 +28,26 @@ public class LunMapTest extends GuiTest {
         assertEquals(ld.toString(), f.device.tabmodlunMap.getValueAt(0, 3));
         assertEquals(ld.getSize(), f.device.tabmodlunMap.getValueAt(0, 5));
         assertEquals(3, f.device.tabmodlunMap.getValueAt(0, 2));
+    }
+
+    /** Delete refuses a mapped logical drive; after Unmap it goes. */
+    @Test
+    public void aMappedLogicalDriveIsDeletedOnlyOnceUnmapped() throws Exception {
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
+        DummyLD ld = (DummyLD) f.device.lstmodLdLvAll.get(0);
+        map(f, ld, 0, 1, null);
+        open(f, "configString", "configExistLdString");
+        onEdt(() -> ((JList) find(f.ldCfgPane1, JList.class, null)).setSelectedValue(ld, false));
+        assertEquals("LD(" + ld.getIdString() + ") has been mapped, so it cannot be deleted.", pressForMessage(
+                f.ldCfgPane1, f.getProperty("ldPane_Delete"), f.getProperty("notificationDialogTitle_Warning")));
+        assertSame(ld, f.device.getLd(ld.getId()));
+        show(f, f.hostlunpanel, f.hostlunpanel.getRootNode());
+        onEdt(() -> all(f.hostlunpanel, JTable.class).get(0).setRowSelectionInterval(0, 0));
+        press(f, f.hostlunpanel, "hostLunPanel_Unmap", null, null);
+        open(f, "configString", "configExistLdString");
+        onEdt(() -> ((JList) find(f.ldCfgPane1, JList.class, null)).setSelectedValue(ld, false));
+        onEdt(() -> ((AbstractButton) find(f.ldCfgPane1, AbstractButton.class, f.getProperty("ldPane_Delete"))).doClick());
+        assertNull(f.device.getLd(ld.getId()));
     }
 
     @Test

@@ -748,8 +748,8 @@ public class HostChannelPanel extends JPanel {
 		tabPaneChannelInfo.setBackground(parent.secondBackground);
 		tabPaneChannelInfo.setFont(new Font("Dialog", Font.BOLD, 13));
 		tabPaneChannelInfo.setForeground(SystemColor.textHighlight);
-		tabPaneChannelInfo.setMinimumSize(new Dimension(300, 300));
-		tabPaneChannelInfo.setPreferredSize(new Dimension(300, 300));
+		tabPaneChannelInfo.setMinimumSize(new Dimension(350, 300));
+		tabPaneChannelInfo.setPreferredSize(new Dimension(350, 300));
 		paramPane.setLayout(verticalFlowLayout1);
 		paramPane.setBackground(parent.secondBackground);
 		paramPane.setBorder(BorderFactory.createEtchedBorder());
@@ -866,8 +866,8 @@ public class HostChannelPanel extends JPanel {
 		flowLayout14.setAlignment(FlowLayout.LEFT);
 		jPanel11.setLayout(borderLayout2);
 		jPanel11.setBackground(parent.mainBackground);
-		jPanel11.setMinimumSize(new Dimension(300, 360));
-		jPanel11.setPreferredSize(new Dimension(300, 360));
+		jPanel11.setMinimumSize(new Dimension(350, 360));
+		jPanel11.setPreferredSize(new Dimension(350, 360));
 		jPanel1.setBackground(parent.secondBackground);
 		panDefTxClock.setBackground(parent.secondBackground);
 		jPanel3.setBackground(parent.secondBackground);
@@ -1428,6 +1428,7 @@ public class HostChannelPanel extends JPanel {
 		
 		MyCellRenderer(HostChannelPanel panel) {
 			this.panel = panel;
+			setOpaque(true);
 		}
 		
 		public Component getListCellRendererComponent(JList list, Object value, int index,

@@ -67,7 +67,7 @@ public class Channel extends EIObject {
   }
 
   public boolean getTerminatorEnable() {
-    return type == 0;
+    return type == 0 && (params[1] & 2) != 0;
   }
 
   public int getCurrentXferClock() {

@@ -32,7 +32,7 @@ public class PanelTitle extends JPanel {
     this.setLayout(flayMain);
     flayMain.setAlignment(FlowLayout.LEFT);
     this.setBackground(MainFrame.titleBackground);
-    this.setForeground(MainFrame.titleForeground);
+    labTitle.setForeground(MainFrame.titleForeground);
     this.setBorder(BorderFactory.createRaisedBevelBorder());
     this.add(labTitle, null);
   }

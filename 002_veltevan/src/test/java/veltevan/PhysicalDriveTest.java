@@ -34,8 +34,13 @@ public class PhysicalDriveTest extends GuiTest {
                     }
                 }
             }
-            ((AbstractButton) find(f.drivePane, AbstractButton.class, f.getProperty(buttonKey))).doClick();
         });
+        press(f, buttonKey);
+    }
+
+    /** Presses the drive pane's button on the drives picked. */
+    static void press(MainFrame f, String buttonKey) throws Exception {
+        onEdt(() -> ((AbstractButton) find(f.drivePane, AbstractButton.class, f.getProperty(buttonKey))).doClick());
     }
 
     static int rowOf(JTable table, String description) {
@@ -57,9 +62,9 @@ public class PhysicalDriveTest extends GuiTest {
         operate(f, drive, "drivePane_MediaScan");
         assertTrue(drive.isMediaScan());
         waitFor(() -> f.device.getAllEvents().size() > events ? true : null);
-        onEdt(() -> ((AbstractButton) find(f.drivePane, AbstractButton.class, f.getProperty("drivePane_MediaScanAbort"))).doClick());
+        press(f, "drivePane_MediaScanAbort");
         assertFalse(drive.isMediaScan());
-        operate(f, drive, "drivePane_MediaScan");
+        press(f, "drivePane_MediaScan");
         assertTrue(drive.isMediaScan());
         open(f, "arrayInfoString", "arrayJobStatusString");
         JTable table = (JTable) find(f.jobStatusNode, JTable.class, null);

@@ -5,6 +5,8 @@ import autoraidclass.EIException;
 import autoraidclass.data.Channel;
 import autoraidclass.data.LunPackage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Set;
@@ -244,6 +246,20 @@ public class DummyChannel
     return(buf.toString());
   }
   
+  /**
+   * The LUNs of the primary ids, then of the secondary ids, each id's in LUN order.
+   */
+  public ArrayList getLuns()
+  {
+    ArrayList ids = new ArrayList(pscsiid);
+    ids.addAll(sscsiid);
+    ArrayList luns = new ArrayList();
+    for (int i = 0; i < ids.size(); i++) {
+      luns.addAll(Arrays.asList(((DummySCSIID) ids.get(i)).dummylun));
+    }
+    return(luns);
+  }
+
   /**
    * Ids come back in the set's sort order, primary ids only.
    */

@@ -164,15 +164,11 @@ public class DummyLD {
    */
   boolean isMapped() {
     for (int c = 0; c < device.lstmodChannelList.size(); c++) {
-      DummyChannel chl = (DummyChannel) device.lstmodChannelList.get(c);
-      ArrayList ids = new ArrayList(chl.pscsiid);
-      ids.addAll(chl.sscsiid);
-      for (int i = 0; i < ids.size(); i++) {
-        DummyLun[] luns = ((DummySCSIID) ids.get(i)).dummylun;
-        for (int l = 0; l < luns.length; l++) {
-          if (luns[l].ldlv instanceof DummyLD && ((DummyLD) luns[l].ldlv).id == id) {
-            return true;
-          }
+      ArrayList luns = ((DummyChannel) device.lstmodChannelList.get(c)).getLuns();
+      for (int l = 0; l < luns.size(); l++) {
+        Object ldlv = ((DummyLun) luns.get(l)).ldlv;
+        if (ldlv instanceof DummyLD && ((DummyLD) ldlv).id == id) {
+          return true;
         }
       }
     }

@@ -170,27 +170,23 @@ public class HostLunPanel extends JPanel {
         mappedLuns.clear();
         for (int c = 0; c < cboxChl.getItemCount(); c++) {
             DummyChannel chl = getChannel(cboxChl.getItemAt(c));
-            ArrayList ids = new ArrayList(chl.pscsiid);
-            ids.addAll(chl.sscsiid);
-            for (int i = 0; i < ids.size(); i++) {
-                DummySCSIID id = (DummySCSIID) ids.get(i);
-                for (int l = 0; l < id.dummylun.length; l++) {
-                    DummyLun lun = id.dummylun[l];
-                    if (lun.ldlv != null && lun.ldlv != parent.device.getLv(DummyLun.getLdLvId(lun.ldlv))
-                        && lun.ldlv != parent.device.getLd(DummyLun.getLdLvId(lun.ldlv))) {
-                        lun.ldlv = null;
-                    }
-                    if (lun.ldlv != null) {
-                        Vector row = new Vector();
-                        row.add(new Integer(chl.getChannelLogicalNum()));
-                        row.add(new Integer(id.scsiid));
-                        row.add(new Integer(l));
-                        row.add(lun.ldlv.toString());
-                        row.add(new Integer(lun.partition));
-                        row.add(new Long(getPartitionSize(lun.ldlv, lun.partition)));
-                        rows.add(row);
-                        mappedLuns.add(lun);
-                    }
+            ArrayList luns = chl.getLuns();
+            for (int l = 0; l < luns.size(); l++) {
+                DummyLun lun = (DummyLun) luns.get(l);
+                if (lun.ldlv != null && lun.ldlv != parent.device.getLv(DummyLun.getLdLvId(lun.ldlv))
+                    && lun.ldlv != parent.device.getLd(DummyLun.getLdLvId(lun.ldlv))) {
+                    lun.ldlv = null;
+                }
+                if (lun.ldlv != null) {
+                    Vector row = new Vector();
+                    row.add(new Integer(chl.getChannelLogicalNum()));
+                    row.add(new Integer(lun.owner.scsiid));
+                    row.add(new Integer(lun.lun));
+                    row.add(lun.ldlv.toString());
+                    row.add(new Integer(lun.partition));
+                    row.add(new Long(getPartitionSize(lun.ldlv, lun.partition)));
+                    rows.add(row);
+                    mappedLuns.add(lun);
                 }
             }
         }

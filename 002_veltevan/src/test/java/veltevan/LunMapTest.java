@@ -6,7 +6,6 @@ import static veltevan.LogicalVolumeTest.*;
 
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -46,7 +45,7 @@ public class LunMapTest extends GuiTest {
         press(f, f.hostlunpanel, "hostLunPanel_Unmap", null, null);
         open(f, "configString", "configExistLdString");
         onEdt(() -> ((JList) find(f.ldCfgPane1, JList.class, null)).setSelectedValue(ld, false));
-        onEdt(() -> ((AbstractButton) find(f.ldCfgPane1, AbstractButton.class, f.getProperty("ldPane_Delete"))).doClick());
+        press(f, f.ldCfgPane1, "ldPane_Delete", null, null);
         assertNull(f.device.getLd(ld.getId()));
     }
 

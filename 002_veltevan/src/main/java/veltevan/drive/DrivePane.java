@@ -82,12 +82,14 @@ public class DrivePane extends JPanel implements JobCreater {
     }
 
     /**
-     * Puts the drive jobs already running on the controller back into the job pool.
+     * Puts the drive jobs already running on the controller back into the job pool, and sets the
+     * buttons by the state of the picked drive, since an event may have ended one of them.
      */
     public void createPreviousJob() {
         for (Iterator i = parent.device.drives.values().iterator(); i.hasNext(); ) {
             addDriveJob((DummyDrive) i.next());
         }
+        updateView();
     }
 
     JobKeyObject scanKey(DummyDrive d) {
@@ -130,10 +132,12 @@ public class DrivePane extends JPanel implements JobCreater {
             ex.printStackTrace();
         }
         frontView.refresh();
+        updateView();
     }
 
     public void jobFinish(JobKeyObject jobKey) {
         frontView.refresh();
+        updateView();
     }
 
     /**

@@ -127,7 +127,7 @@ public class DummyLV {
             // An index at or past the end is ignored. Otherwise usedSize drops by the size of the
             // removed partition.
             if (idx < partition.size()) {
-                  this.usedSize -= ((Long) partition.get(idx)).intValue();
+                  this.usedSize -= ((Long) partition.get(idx)).longValue();
                   partition.remove(idx);
                   initModels();
             }
@@ -395,10 +395,10 @@ public class DummyLV {
       public void splitPartition(int idx, int size) {
             ArrayList oldPats = (ArrayList) partition.clone();
             if (idx < partition.size()) {
-                  int oriSize = ((Long) partition.get(idx)).intValue();
+                  long oriSize = ((Long) partition.get(idx)).longValue();
                   this.delPartition(idx);
                   if (size > oriSize)
-                        size = oriSize;
+                        size = (int) oriSize;
                   addPartition(idx, size);
                   if (oriSize - size > 0)
                         addPartition(idx + 1, oriSize - size);
@@ -422,8 +422,8 @@ public class DummyLV {
             if (partition.size() > 1) {
                   if (idx == 0)
                         idx = 1;
-                  int newSize = ((Long) partition.get(idx)).intValue()
-                          + ((Long) partition.get(idx - 1)).intValue();
+                  long newSize = ((Long) partition.get(idx)).longValue()
+                          + ((Long) partition.get(idx - 1)).longValue();
                   // The insert comes before the deletes. After it, the two old entries sit at idx
                   // and idx+1, so deleting idx twice removes both. For example, [10,20,30] with
                   // idx 2 becomes [10,50,20,30] and then [10,50]. usedSize goes +50, -20, -30, a

@@ -526,6 +526,12 @@ public class DummyLV {
       public void update() throws AgentException, EIException {
             ((LogicalVolume) realLV).device.refreshEIObjectData(realLV);
             mapping();
+            lstmodLd.clear();
+            for (int i = 0; i < LDs.size(); i++) {
+                  DummyLD ld = (DummyLD) LDs.get(i);
+                  ld.setLvId(this.id);
+                  lstmodLd.addElement(ld);
+            }
             this.initModels();
       }
 

@@ -392,13 +392,13 @@ public class DummyLV {
        * partition. Outside dummy mode, a failed device write restores the partition list from the
        * copy taken first.
        */
-      public void splitPartition(int idx, int size) {
+      public void splitPartition(int idx, long size) {
             ArrayList oldPats = (ArrayList) partition.clone();
             if (idx < partition.size()) {
                   long oriSize = ((Long) partition.get(idx)).longValue();
                   this.delPartition(idx);
                   if (size > oriSize)
-                        size = (int) oriSize;
+                        size = oriSize;
                   addPartition(idx, size);
                   if (oriSize - size > 0)
                         addPartition(idx + 1, oriSize - size);

@@ -166,7 +166,7 @@ public class LvPane extends JPanel {
             else if (src == butSplit) {
                 long size = readSize(txtSplit, partSize - 1);
                 if (size > 0) {
-                    lv.splitPartition(idx, (int) size);
+                    lv.splitPartition(idx, size);
                 }
             }
             else if (src == butMerge) {

@@ -922,6 +922,7 @@ public class DummyDevice
                   idMap[i][j][jj] = new SlotInfor(slot.channelNum,
                       slot.deviceID);
                 } catch (Exception e) {
+                  idMap[i][j][jj] = new SlotInfor(-1, -1);
                   e.printStackTrace();
                   System.out.println("Index out of Slot range" + map[j][jj]);
                 }

@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import autoraidclass.Device;
+import autoraidclass.SAFTE.SAFTEUnit;
 import autoraidclass.data.Controller;
 import autoraidclass.data.LogicalDrive;
 import autoraidclass.data.LogicalVolume;
@@ -66,6 +67,27 @@ public class DeviceLoginTest extends GuiTest {
             c.schedules.remove(schedule);
             dev.deleteLogicalVolume(lv);
             dev.deleteLogicalDrive(ld);
+        }
+    }
+
+    @Test
+    public void anEnclosureWithFewerSlotsThanItsModelMapOpens() throws Exception {
+        Controller c = Controller.forHost("localhost");
+        ArrayList devices = null;
+        for (Object unit : c.units.keySet()) {
+            if (((SAFTEUnit) unit).typeCode == 3 && ((SAFTEUnit) unit).I2CIndex == 0) {
+                devices = (ArrayList) c.units.get(unit);
+            }
+        }
+        // the model's map names bays 0 to 15; this enclosure reports 15 slots
+        Object last = devices.remove(devices.size() - 1);
+        try {
+            MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+            assertEquals(48, f.device.drives.size());
+            assertSame(f.device.getDrive(4, 16, 0), f.device.getDrive(17));
+            assertNull(f.device.getDrive(4, 48, 0));
+        } finally {
+            devices.add(last);
         }
     }
 

@@ -646,7 +646,7 @@ public class DummyDevice
       if (slot == 0) {
         slot = getSlotByScsiID(disk.getPhysicalChannelNumber(), disk.getScsiID());
       }
-      if (slot > 0) {
+      if (slot > 0 && slot <= driveCount) {
         rc[slot - 1] = new DummyDrive(disk, slot, this);
       }
     }

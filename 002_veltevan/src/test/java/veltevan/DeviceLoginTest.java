@@ -22,6 +22,7 @@ import org.junit.Test;
 import autoraidclass.Device;
 import autoraidclass.SAFTE.SAFTEUnit;
 import autoraidclass.data.Controller;
+import autoraidclass.data.Disk;
 import autoraidclass.data.LogicalDrive;
 import autoraidclass.data.LogicalVolume;
 
@@ -88,6 +89,23 @@ public class DeviceLoginTest extends GuiTest {
             assertNull(f.device.getDrive(4, 48, 0));
         } finally {
             devices.add(last);
+        }
+    }
+
+    @Test
+    public void aDiskInASlotPastTheModelsSlotsIsLeftOut() throws Exception {
+        // the disk that no enclosure holds reports slot 49; the model's views have 48
+        java.lang.reflect.Field slot = Disk.class.getDeclaredField("slot");
+        slot.setAccessible(true);
+        Disk disk = Controller.forHost("localhost").disk(4, 48, 0);
+        slot.setInt(disk, 49);
+        try {
+            MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+            assertEquals(48, f.device.drives.size());
+            assertSame(f.device.getDrive(3, 0, 0), f.device.getDrive(1));
+            assertNull(f.device.getDrive(4, 48, 0));
+        } finally {
+            slot.setInt(disk, 0);
         }
     }
 

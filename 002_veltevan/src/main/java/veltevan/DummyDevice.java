@@ -993,7 +993,10 @@ public class DummyDevice
    }
    this.evtList.addAll((List) o);
    // The listeners are copied first so the loop does not iterate the live map while notifying.
-   java.util.ArrayList listeners = new java.util.ArrayList(evtListener.values());
+   java.util.ArrayList listeners;
+   synchronized (this) {
+     listeners = new java.util.ArrayList(evtListener.values());
+   }
    boolean needrefreshalldriveinfo = false;
    for (int i = 0; i < listeners.size(); i++) {
      Object listener = listeners.get(i);

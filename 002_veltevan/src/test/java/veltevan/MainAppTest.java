@@ -123,6 +123,23 @@ public class MainAppTest extends GuiTest {
     }
 
     @Test
+    public void aModelDefinitionReadsTheSectionAfterItsMap() throws Exception {
+        File custom = new File("customize.sets");
+        Files.write(custom.toPath(), "ES_F16F-R2A2A=fan-after-map.def\nJBOD-ES_F16F-R2A2A=JBOD-fan-after-map.def\n".getBytes());
+        DesktopFrame desk;
+        try {
+            desk = startDesktop();
+        } finally {
+            custom.delete();
+        }
+        MainFrame f = loginDemo(desk, "LoginUserLevel_Information");
+        for (int t = 0; t < f.device.numOfTab; t++) {
+            assertEquals(15, f.device.modelDef[t].getMap()[3][3]);
+            assertEquals(2, f.device.modelDef[t].getLed(2).size());
+        }
+    }
+
+    @Test
     public void logoutClosesTheDeviceWindowAndExitEndsTheProgram() throws Exception {
         DesktopFrame desk = startDesktop();
         MainFrame f = loginDemo(desk, "LoginUserLevel_Information");

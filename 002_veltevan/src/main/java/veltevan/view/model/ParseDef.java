@@ -284,7 +284,8 @@ public class ParseDef {
                 continue;
               // numOfRow and numOfCol must come from earlier sections, because the map is sized
               // when its first line is seen. Rows are read from consecutive lines with no blank or
-              // comment skip. Missing or non-numeric cells stay 0.
+              // comment skip. Missing rows or cells, and non-numeric cells, stay 0. The line after
+              // the last row is left to the loop above, which tells a following header.
               idMap = new int [numOfRow][numOfCol];
               for (int i=0; i<numOfRow; i++) {
                 st = new StreamTokenizer (new StringReader(rt));
@@ -292,7 +293,8 @@ public class ParseDef {
                   if ((tt=st.nextToken())!=StreamTokenizer.TT_EOF && (tt==st.TT_NUMBER))
                     idMap[i][j] = ((int) st.nval);
                 }
-                rt = in.readLine();
+                if (i+1 < numOfRow && (rt = in.readLine()) == null)
+                  break;
               }
             }
             break;
@@ -442,7 +444,8 @@ public class ParseDef {
                   if ((tt=st.nextToken())!=StreamTokenizer.TT_EOF && (tt==st.TT_NUMBER))
                     idMap[i][j] = ((int) st.nval);
                 }
-                rt = in.readLine();
+                if (i+1 < numOfRow && (rt = in.readLine()) == null)
+                  break;
               }
             }
             break;

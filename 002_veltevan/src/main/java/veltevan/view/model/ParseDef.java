@@ -307,6 +307,8 @@ public class ParseDef {
       }
     } catch (IOException ioe) {
       ioe.printStackTrace();
+    } finally {
+      try { if (in != null) in.close(); } catch (IOException ioe) { }
     }
   }
 
@@ -457,6 +459,8 @@ public class ParseDef {
       }
     } catch (IOException ioe) {
       ioe.printStackTrace();
+    } finally {
+      try { if (in != null) in.close(); } catch (IOException ioe) { }
     }
 
   }

@@ -478,6 +478,8 @@ public class TaskScheduleView extends JPanel {
       butApply.setVisible(false);
       butAdd.setVisible(true);
       panViewTitle.setTitle(parent.getProperty("panAddTitle"));
+      // a new schedule is a media scan; an edit of another kind has hidden its controls
+      panMediaScan.setVisible(true);
 
       //set default
       dmStartTime.setValue(new Date());

@@ -42,7 +42,8 @@ public class StatisticsThread extends Thread {
 	/**
 	 * Returns the growth of the summed counters since the previous call. Example: reads 100 and
 	 * writes 50, then 130 and 70, gives 50. On the first call oldObj is null, so the exception is
-	 * swallowed and -1 is returned. Pages other than 2 and 4 also return -1.
+	 * swallowed and -1 is returned. Pages other than 2 and 4 also return -1, and so does a failed
+	 * read, which keeps the previous counters.
 	 */
 	private int getStatisticsPageValue() {
 		int value = -1;
@@ -62,6 +63,7 @@ public class StatisticsThread extends Thread {
 						outputData);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return value;
 			}
 			newObj = new HostBlockIoReqSecCountStatistics(Tool.shiftByte(outputData, 20), mainFrame.device.realDevice);
 			try {
@@ -87,6 +89,7 @@ public class StatisticsThread extends Thread {
 						outputData);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return value;
 			}
 			newObj = new CachingStatistics(Tool.shiftByte(outputData, 20), mainFrame.device.realDevice);
 

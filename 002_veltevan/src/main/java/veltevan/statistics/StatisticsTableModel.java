@@ -50,7 +50,7 @@ public class StatisticsTableModel extends AbstractTableModel implements TableMod
         return rowCount;
     }
 
-    public Object getValueAt(int rowIndex, int columnIndex)
+    public synchronized Object getValueAt(int rowIndex, int columnIndex)
     {
         Object obj = null;
         Vector row;
@@ -82,9 +82,10 @@ public class StatisticsTableModel extends AbstractTableModel implements TableMod
 
     /**
      * Removes and re-inserts the row and the cell so every position stays the same. Unlike the
-     * reads, a bad index throws here.
+     * reads, a bad index throws here. Synchronized with getValueAt, so a statistics thread that
+     * reads its flag never comes between the removal and the re-insertion.
      */
-    public void setValueAt(Object value, int row, int col)
+    public synchronized void setValueAt(Object value, int row, int col)
     {
         Vector rowData;
 

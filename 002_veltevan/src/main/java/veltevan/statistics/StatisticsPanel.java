@@ -34,7 +34,7 @@ public class StatisticsPanel extends JPanel
     DummyDevice device;
     /**
      * Only slots 0 and 1 are filled. A slot index must equal its table row, because a click starts
-     * thread[selected row].
+     * thread[clicked row].
      */
     StatisticsThread[] thread = new StatisticsThread[5];
     MainFrame parent;
@@ -157,8 +157,8 @@ public class StatisticsPanel extends JPanel
 
     /**
      * Clicks outside any row give row -1, and no thread is started. The flag and the thread are
-     * looked up by the selected row, not the clicked row. A thread starts only if that row's flag
-     * is already on.
+     * looked up by the clicked row, which a Ctrl-click can leave unselected. A thread starts only
+     * if that row's flag is already on.
      */
     void tabStatistics_mouseClicked(MouseEvent e)
     {
@@ -168,8 +168,8 @@ public class StatisticsPanel extends JPanel
 
         if (row >= 0)
         {
-            final int selRow = this.tabStatistics.getSelectedRow();
-            /* on/off flag of the selected statistic */
+            final int selRow = row;
+            /* on/off flag of the clicked statistic */
             Boolean op = (Boolean)this.device.tmodStatistics.getValueAt(selRow,0);
             if(op.booleanValue())
             {

@@ -171,10 +171,10 @@ public class StatisticsPanel extends JPanel
             final int selRow = row;
             /* on/off flag of the clicked statistic */
             Boolean op = (Boolean)this.device.tmodStatistics.getValueAt(selRow,0);
-            if(op.booleanValue())
+            if(op.booleanValue() && thread[selRow].getState() == Thread.State.NEW)
             {
                 // The start call is issued from a SwingWorker, not from the event thread. A Thread
-                // object can be started only once.
+                // object can be started only once; then it follows the flag itself.
                 SwingWorker worker = new SwingWorker()
                 {
                     public Object construct()

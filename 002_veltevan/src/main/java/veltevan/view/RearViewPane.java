@@ -47,6 +47,8 @@ public class RearViewPane extends JPanel implements Runnable {
 
 	ParseDef parse;
 	boolean threadContinue;
+	/** The LED refresh thread of the last add; an older one ends at its next pass. */
+	volatile Thread rvThread;
 	boolean isRedundant;
 
 	int tick = 0;
@@ -552,7 +554,7 @@ public class RearViewPane extends JPanel implements Runnable {
 		// with the 500 ms sleep below that is about every 5 seconds.
 		String fanStatus = "";
 		String powerStatus = "";
-		while (threadContinue) {
+		while (threadContinue && rvThread == Thread.currentThread()) {
 			try {
 				busyStatus = "";
 				hostBusyStatus = "";
@@ -778,8 +780,8 @@ public class RearViewPane extends JPanel implements Runnable {
 		threadContinue = true;
 		// tick starts at 0 so the first pass refreshes everything at once.
 		tick = 0;
-		// A new thread is created on every add; threadContinue is what stops the previous one.
-		Thread rvThread = new Thread(this);
+		// A new thread is created on every add; threadContinue, or a newer add, stops the previous one.
+		Thread rvThread = this.rvThread = new Thread(this);
 		SwingWorker worker = new SwingWorker() {
 			public Object construct() {
 				return null;

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -47,6 +48,20 @@ public class HostChannelTest extends GuiTest {
         waitFor(() -> Arrays.equals(new int[] { 112, 114 }, chl.getPID()) ? true : null);
         assertArrayEquals(new int[] { 113 }, chl.getSID());
         assertEquals("1 GHz", chl.getSyncTransferClockString());
+    }
+
+    @Test
+    public void scsiChannelPickedAfterALoopOfOneClockOffersItsClocks() throws Exception {
+        MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+        Container pane = (Container) openNode(f, "configChannelString");
+        JList channels = (JList) find(pane, JList.class, null);
+        JComboBox clock = (JComboBox) fieldOf(pane, f.getProperty("hostChannelListPanelDefTxClockLabel_scsi") + ":");
+        int loop = f.device.lstmodChannelList.indexOf(f.device.DCs.get(4));
+        onEdt(() -> click(channels, channels.getCellBounds(loop, loop)));
+        assertFalse(clock.isEnabled());
+        int scsi = f.device.lstmodChannelList.indexOf(f.device.HCs.get(2));
+        onEdt(() -> click(channels, channels.getCellBounds(scsi, scsi)));
+        assertTrue(clock.isEnabled());
     }
 
     @Test

@@ -686,8 +686,7 @@ public class HostChannelPanel extends JPanel {
 		// The temporary JComboBox only builds a model from the returned list, and only that model
 		// is kept.
 		this.cbb_defTxClock.setModel(new JComboBox(selChl.getTransferClockList(this.parent)).getModel());
-		if(this.cbb_defTxClock.getItemCount() <= 1)
-			this.cbb_defTxClock.setEnabled(false);
+		this.cbb_defTxClock.setEnabled(this.cbb_defTxClock.getItemCount() > 1);
 		// Selection is by string. A default that is not in the list leaves the first entry
 		// selected.
 		this.cbb_defTxClock.setSelectedItem(selChl.getDefSyncTransferClockString());

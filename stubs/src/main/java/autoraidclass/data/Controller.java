@@ -94,13 +94,15 @@ public class Controller extends Observable {
     this.address = address;
     this.deviceID = deviceID;
     uid = (Arrays.hashCode(address) + deviceID - 1 & 0xfffff) | 0x100000;
-    // host channels 0-2 (mode 1), drive channels 3-4 (mode 0), LAN port 8
+    // host channels 0-2 (mode 1), drive channels 3-4 (mode 0, 4 a loop of 1 GHz only), LAN port 8
     ArrayList channels = dataManager.getEIObjects(DataManager.CHANNELS);
     channels.add(new Channel(this, 0, Channel.FIBER, 1, new int[] {0x70}, new int[0]));
     channels.add(new Channel(this, 1, Channel.FIBER, 1, new int[0], new int[] {0x71}));
     channels.add(new Channel(this, 2, 0 /* SCSI */, 1, new int[] {0}, new int[] {1}));
     channels.add(new Channel(this, 3, Channel.FIBER, 0, new int[] {119}, new int[] {120}));
-    channels.add(new Channel(this, 4, Channel.FIBER, 0, new int[] {119}, new int[] {120}));
+    Channel loop = new Channel(this, 4, Channel.FIBER, 0, new int[] {119}, new int[] {120});
+    loop.params[15] = loop.minClock = 32;
+    channels.add(loop);
     channels.add(new Channel(this, 8, Channel.Network, 0, new int[0], new int[0]));
 
     ArrayList devices = new ArrayList();

@@ -133,6 +133,20 @@ public class LogicalDriveTest extends GuiTest {
     }
 
     @Test
+    public void okWarnsOfAnEmptySize() throws Exception {
+        MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
+        open(f, "configString", "configCreateLdString");
+        List<DummyDrive> drives = pick(f.ldPane1.frontView, 2);
+        onEdt(() -> {
+            choose(f.ldPane1, f.getProperty("configCreateLdPanel_RaidLevel_Raid1"));
+            ((JTextField) find(f.ldPane1, JTextField.class, null)).setText("");
+        });
+        assertEquals(f.getProperty("lvPanel_Msg_Size").replaceAll("#Size#", "200"), pressForMessage(f.ldPane1,
+                f.getProperty("ButtonOk"), f.getProperty("notificationDialogTitle_Warning")));
+        assertEquals(0, drives.get(0).logicalDriveID);
+    }
+
+    @Test
     public void deleteFreesTheDrives() throws Exception {
         MainFrame f = loginDemo(startDesktop(), "LoginUserLevel_Configuration");
         open(f, "configString", "configExistLdString");

@@ -157,7 +157,16 @@ public class LdCreatePane extends JPanel implements JobCreater {
         DefaultTableModel tableModel = (DefaultTableModel)tableSelectList.getModel();
         // With an empty table, initSize has already written "0", so this parse succeeds before the
         // empty-selection check below.
-        int size = Integer.parseInt(txtSize.getText());//MByte
+        int size;//MByte
+        try {
+            size = Integer.parseInt(txtSize.getText());
+        }
+        catch (NumberFormatException ex) {
+            msg.showMessageDialog(parent.getProperty("lvPanel_Msg_Size").replaceAll("#Size#", Integer.toString(maxSize)),
+                                  parent.getProperty("notificationDialogTitle_Warning"),
+                                  JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         if (tableModel.getRowCount() == 0) {
             msg.showMessageDialog(parent.getProperty("configCreateLdPanel_Msg_NoSelectedDisk"),
                                   parent.getProperty("notificationDialogTitle_Warning"),

@@ -130,6 +130,24 @@ public class ParameterTest extends GuiTest {
     }
 
     @Test
+    public void thresholdsShownAgainAreRefreshedByOneLoop() throws Exception {
+        MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
+        Container pane = (Container) openNode(f, "configParameterString");
+        tab(pane, f.getProperty("cfgParaPaneThreshold"));
+        tab(pane, f.getProperty("cfgParaPaneOther"));
+        tab(pane, f.getProperty("cfgParaPaneThreshold"));
+        // the second showing starts a loop while the first one sleeps; that one ends at its next pass
+        waitFor(() -> refreshLoops() == 2 ? true : null);
+        waitFor(() -> refreshLoops() == 1 ? true : null);
+    }
+
+    /** The threads running a sensor refresh loop (those of closed windows end within a pass). */
+    static long refreshLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(s -> s.getClassName().endsWith("ThresholdPanel$SystemInfoThread"))).count();
+    }
+
+    @Test
     public void deviceSensorTakesNewThresholds() throws Exception {
         MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
         Container thresholds = tab((Container) openNode(f, "configParameterString"), f.getProperty("cfgParaPaneThreshold"));

@@ -61,9 +61,11 @@ public class ThresholdPanel extends JPanel {
      * Set true when the panel is added to a visible hierarchy and false when it is removed. The
      * refresh loop runs only while it is true.
      */
-    boolean threadContinue;
+    volatile boolean threadContinue;
 
     SystemInfoThread sysInfoThread;
+    /** The thread started at the last showing; the loop of an earlier one ends at its next pass. */
+    volatile Thread sysThread;
 
 
     VerticalFlowLayout verticalFlowLayout1;
@@ -323,7 +325,7 @@ public class ThresholdPanel extends JPanel {
         threadContinue = true;
         // Each time the panel is shown, a new Thread is started around the same runnable, because
         // a Thread object cannot be started twice.
-        final Thread sysThread = new Thread(sysInfoThread);
+        final Thread sysThread = this.sysThread = new Thread(sysInfoThread);
         // start the periodic status refresh off the event thread
         SwingWorker worker = new SwingWorker() {
             public Object construct() {
@@ -367,7 +369,7 @@ public class ThresholdPanel extends JPanel {
         public void run() {
             // The loop checks the flag only before each sleep. After the panel is removed, one
             // more refresh pass can still run.
-            while (panel.threadContinue) {
+            while (panel.threadContinue && panel.sysThread == Thread.currentThread()) {
                 try {
                     // Waits 5000 ms before every pass, so the first refresh comes about five
                     // seconds after the panel is shown.

@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -386,7 +387,11 @@ public class ThresholdPanel extends JPanel {
                     } catch (Exception ex) {
                     }
                 }
-                panel.tableModel.fireTableDataChanged();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        panel.tableModel.fireTableDataChanged();
+                    }
+                });
             }
         }
     }

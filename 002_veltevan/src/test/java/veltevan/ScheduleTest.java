@@ -66,6 +66,12 @@ public class ScheduleTest extends GuiTest {
         onEdt(() -> choose(view, f.getProperty("taskAdd_ScanTypeSlot")));
         onEdt(() -> ((AbstractButton) find(view, AbstractButton.class, f.getProperty("ButApply"))).doClick());
         assertEquals(1, list.getRowCount());
+        // a global spare scan needs no pick, and a click on a drive leaves it to be written
+        onEdt(() -> choose(view, f.getProperty("taskAdd_ScanTypeGSpare")));
+        onEdt(() -> click(drives, drives.getCellRect(0, 0, true)));
+        press(view, f.getProperty("ButApply"), f.getProperty("ScheduleMsg_addScheduleSuccess"));
+        assertEquals(1, list.getRowCount());
+        onEdt(() -> click(list, list.getCellRect(0, 0, true)));
 
         onEdt(() -> menuItem(f.getJMenuBar(), f.getProperty("menuCommand"), f.getProperty("taskList_delete")).doClick());
         assertEquals(0, list.getRowCount());

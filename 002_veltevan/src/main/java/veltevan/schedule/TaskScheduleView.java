@@ -147,6 +147,9 @@ public class TaskScheduleView extends JPanel {
           outerView.frontView.setSelectedByLDLVID(value.logicalDriveID);
           outerView.mediaScanTarget = value.logicalDriveID;
         }
+      } else {
+        // Spare, assigned and eligible scans need no drive pick and keep their target of 0.
+        outerView.mediaScanTarget = 0;
       }
       outerView.frontView.repaint();
     }

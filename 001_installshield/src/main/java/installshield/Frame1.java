@@ -1485,6 +1485,7 @@ JTextPane appletonlytext = new JTextPane();
               String fPath = destination+File.separator+"bin"+File.separator+"redundant.ini";
               new File(fPath).createNewFile();
               RandomAccessFile raf = new RandomAccessFile(fPath, "rw");
+              raf.setLength(0); // a longer file from an earlier install leaves no tail
               // Single mode writes ENABLE=0 and leaves both REDUNDANCY entries empty; either
               // redundancy role writes ENABLE=1.
               if (Frame1.this.rbutCmSingle.isSelected()) {
@@ -1510,6 +1511,7 @@ JTextPane appletonlytext = new JTextPane();
                   raf.writeBytes("REDUNDANCY2="+IniFile.EOL);
                   raf.writeBytes("REDUNDANCY1="+IniFile.EOL);
               }
+              raf.close();
           }
       } catch (IOException ex) {
         System.out.println("can't create cfg directory or agent.ini file");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import InforTrend.InforTrend_2;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -49,10 +50,14 @@ public class HostInstallTest {
   }
 
   /** Centralize Management as master: an unresolvable slave is refused; then every component
-   *  lands with its configuration, links, keys and running services, and OK ends the program. */
+   *  lands with its configuration (redundant.ini over a longer one left by an earlier install),
+   *  links, keys and running services, and OK ends the program. */
   @Test
   public void centralizeMasterInstall() throws Exception {
     toTypePage();
+    new File(dir, "bin").mkdirs();
+    Files.write(new File(dir, "bin/redundant.ini").toPath(), ("ENABLE=1\nRESTART_MODE=0\nREDUNDANCY_PORT=58635\n"
+        + "REDUNDANCY_CONN_TIMEOUT_TIMES=1\nREDUNDANCY_CFG_SYNC_SEC=300\nREDUNDANCY2=an-earlier-slave.example.com\nREDUNDANCY1=an-earlier-master.example.com\n").getBytes());
     Gui.click(f.Next);
     Gui.onEdt(f.rbutCmMaster::doClick);
     Gui.onEdt(() -> f.txtCmSip.setText("no-such-host.invalid"));
@@ -78,6 +83,7 @@ public class HostInstallTest {
     assertTrue(ini, ini.startsWith("[PRIMARY]") && ini.contains("PORT=58632") && ini.contains("[SECONDARY]"));
     String redundant = new String(Gui.read(dir, "bin/redundant.ini"));
     assertTrue(redundant, redundant.contains("ENABLE=1") && redundant.contains("REDUNDANCY2=localhost"));
+    assertTrue(redundant, redundant.endsWith("REDUNDANCY1=" + InetAddress.getLocalHost().getHostAddress() + IniFile.EOL));
     assertTrue(new String(Gui.read(dir, "uninst.isu")).contains("F " + dir + File.separator + "bin" + File.separator + "newAgent.jar"));
     assertTrue(desktopLink.isFile());
     assertEquals(dir + File.separator, new InforTrend_2().GetValue("SOFTWARE\\Infortrend", "InstallPath"));

@@ -848,7 +848,8 @@ JTextPane appletonlytext = new JTextPane();
     /**
      * Starts its own thread at the end, so the caller returns at once and progress is reported
      * through the passed widgets. In host mode the uninstall log is opened before mkdirs, so the
-     * destination must already exist. If the log cannot be opened, no thread starts.
+     * destination must already exist. If the log cannot be opened, no thread starts and the
+     * process is not active, so Stop ends the installer.
      */
     public installprocess(Frame1 frame, String zipfilename,String ifolder, String mydir, JLabel whatcomponent, JLabel statusmessage, boolean[] ifinstallArray, String[] ifinstalltxtArray, int installcount, JProgressBar pb, Button button, installcomponentslist list, boolean remote, String myip, String mypass, Button openurl)
     {
@@ -873,6 +874,7 @@ JTextPane appletonlytext = new JTextPane();
         if (!remote) uninstallfile = new BufferedWriter(new FileWriter(destination + File.separator  + "uninst.isu"));
       } catch  (IOException ex) {
         ex.printStackTrace();
+        active=false;
         return;
       }
       jProgressBar1 = pb;

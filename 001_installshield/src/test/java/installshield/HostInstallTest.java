@@ -130,4 +130,18 @@ public class HostInstallTest {
     Gui.press(Gui.dialog("Warning Message Dialog"), "Yes");
     Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
   }
+
+  /** A file stands where the install directory would be made: the install cannot start, and
+   *  Stop still ends the installer. */
+  @Test
+  public void unmakeableDirectoryStops() throws Exception {
+    Files.write(dir.toPath(), new byte[0]);
+    toTypePage();
+    Gui.onEdt(f.outband::doClick);
+    Gui.click(f.Next);
+    Gui.click(f.Next);
+    Gui.click(f.stop);
+    Gui.press(Gui.dialog("Warning Message Dialog"), "Yes");
+    Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
+  }
 }

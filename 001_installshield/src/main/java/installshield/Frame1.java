@@ -2085,7 +2085,12 @@ JTextPane appletonlytext = new JTextPane();
                     if (m >= filenames.size()) filenames.add(installfiles.whichcontent[k][j]);
                   }
                 }
-                ftpupload(filenames,paths);
+                if (!ftpupload(filenames,paths)) {
+                  componentname.setText("Upload failed!");
+                  stop.setLabel("OK");
+                  active=false;
+                  break;
+                }
                 jProgressBar1.setVisible(false);
                 componentstatus.setText("You can try to connect the url http://"+agentip+"/index.htm right now");
                 componentname.setText("Upload had finished!");

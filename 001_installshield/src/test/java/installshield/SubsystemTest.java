@@ -12,6 +12,7 @@ import autoraidclass.data.Disk;
 import ftpstandin.ControllerFtpServer;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -95,5 +96,23 @@ public class SubsystemTest {
     assertTrue(Gui.find(ftp, JOptionPane.class, null).getMessage().toString().startsWith("Ftp server connected  failed"));
     Gui.press(ftp, "Yes");
     Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
+  }
+
+  /** A data.zip cut short breaks off the upload: the installer says so, with no Goto Web. */
+  @Test
+  public void brokenUploadIsNoSuccess() throws Exception {
+    System.setProperty("controller.password", "secret");
+    server = ControllerFtpServer.start(Files.createTempDirectory(new File("").getAbsoluteFile().toPath(), "ftp").toString());
+    Gui.zip("data.zip", "gui/velteVan.jar", Gui.bytes(30000));
+    try (RandomAccessFile zip = new RandomAccessFile("data.zip", "rw")) {
+      zip.setLength(15000);
+    }
+
+    Frame1 f = toLogin("secret");
+    Gui.waitFor("the upload's end", () -> !f.inp.active);
+    assertEquals("Upload failed!", f.componentname.getText());
+    assertFalse(f.openUrl.isVisible());
+    Gui.click(f.stop);
+    assertEquals(Arrays.asList(0), Gui.exits);
   }
 }

@@ -1130,7 +1130,7 @@ JTextPane appletonlytext = new JTextPane();
         if (zipentry.isDirectory()) continue;
         long resting = zipentry.getSize();
         String outputfile = zipentry.getName();
-        if ( tf.uploadfile(outputfile)==false){
+        while ( tf.uploadfile(outputfile)==false){
           if( JOptionPane.showConfirmDialog(null, "Ftp file "+outputfile+" upload "+ " failed!, would you terminate this installation or retry ageint?","Warning Message Dialog", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
             System.exit(0);
           }
@@ -2230,12 +2230,10 @@ JTextPane appletonlytext = new JTextPane();
         jProgressBar1.setValue(0);
         jProgressBar1.setString("0%");
 
-        if ( tf.uploadfile(fname)==false) {
+        while ( tf.uploadfile(fname)==false) {
           if( JOptionPane.showConfirmDialog(null, "Ftp file "+zipentry.getName()+" upload "+ " failed!, would you terminate this installation or retry ageint?","Warning Message Dialog", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
             System.exit(0);
           }
-          i--;
-          continue;
         }
         OutputStream  outdata = tf.getdatasocksrv().getOutputStream();
         long resting = zipentry.getSize();
@@ -2283,7 +2281,7 @@ JTextPane appletonlytext = new JTextPane();
       if (new File(localname).isFile()) {
           try {
             FileInputStream fin = new FileInputStream(localname);
-			if ( tf.uploadfile(localname) == false) {
+			while ( tf.uploadfile(localname) == false) {
                           if( JOptionPane.showConfirmDialog(null, "Ftp file "+localname+" upload "+ " failed!, would you terminate this installation or retry ageint?","Warning Message Dialog", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
                             System.exit(0);
                           }

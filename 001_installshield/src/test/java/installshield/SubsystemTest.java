@@ -15,11 +15,16 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.impl.FtpIoSession;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Test;
 
@@ -96,6 +101,30 @@ public class SubsystemTest {
     assertTrue(Gui.find(ftp, JOptionPane.class, null).getMessage().toString().startsWith("Ftp server connected  failed"));
     Gui.press(ftp, "Yes");
     Gui.waitFor("the end", () -> Gui.exits.equals(Arrays.asList(0)));
+  }
+
+  /** The controller refuses a file until its write right is given back; No (retry) in the
+   *  warning uploads the same file again, and it arrives. */
+  @Test
+  public void refusedFileIsRetried() throws Exception {
+    System.setProperty("controller.password", "secret");
+    File root = Files.createTempDirectory(new File("").getAbsoluteFile().toPath(), "ftp").toFile();
+    server = ControllerFtpServer.start(root.getPath());
+    BaseUser user = (BaseUser) ((DefaultFtpServer) server).getUserManager().getUserByName("root");
+    user.setPassword("secret");
+    user.setAuthorities(Collections.emptyList());
+    ((DefaultFtpServer) server).getUserManager().save(user);
+    byte[] gui = Gui.bytes(3000);
+    Gui.zip("data.zip", "gui/velteVan.jar", gui);
+
+    Frame1 f = toLogin("secret");
+    JDialog refused = Gui.dialog("Warning Message Dialog");
+    for (FtpIoSession session : ((DefaultFtpServer) server).getListener("default").getActiveSessions()) {
+      ((BaseUser) session.getUser()).setAuthorities(Collections.singletonList(new WritePermission()));
+    }
+    Gui.press(refused, "No");
+    Gui.waitFor("the upload", () -> f.componentname.getText().equals("Upload had finished!"));
+    assertArrayEquals(gui, Gui.read(root, "velteVan.jar"));
   }
 
   /** A data.zip cut short breaks off the upload: the installer says so, with no Goto Web. */

@@ -76,8 +76,8 @@ public class Tinyftp {
 
 	public void closedata() {
 		try {
-			acceptsock.close();
 			socket.close();
+			acceptsock.close();
 		} catch (Exception e) {
 
 		}
@@ -169,7 +169,7 @@ public class Tinyftp {
 			writer.flush();
 			String result = readReply();
 			if (!result.startsWith("200 ")) {
-
+				socket.close();
 				return false;
 			}
 			writer.write("stor " + filename + "\r\n");
@@ -178,7 +178,7 @@ public class Tinyftp {
 			if (result.startsWith("150 ")) {
 				return true;
 			} else {
-
+				socket.close();
 				return false;
 			}
 		} catch (IOException e) {

@@ -1015,9 +1015,9 @@ JTextPane appletonlytext = new JTextPane();
     void addentry(String filename,String includestr) {
       try {
         new File("/tmp").mkdir();
-        new File("/tmp/.infortrenddevlink.tab").delete();
         LineNumberReader input  = new LineNumberReader(new FileReader(filename));
-        BufferedWriter output = new BufferedWriter(new FileWriter("/tmp/.infortrenddevlink.tab"));
+        File tab = File.createTempFile(".infortrenddevlink", ".tab", new File("/tmp"));
+        BufferedWriter output = new BufferedWriter(new FileWriter(tab));
         String buffer = null;
         while ((buffer = input.readLine()) != null) {
           output.write(buffer);
@@ -1029,7 +1029,8 @@ JTextPane appletonlytext = new JTextPane();
         output.newLine();
         output.flush();
         output.close();
-        nativeinstall("cp -f /tmp/.infortrenddevlink.tab "+filename);
+        nativeinstall("cp -f "+tab+" "+filename);
+        tab.delete();
       } catch (IOException ex) {
       }
     }
@@ -1042,9 +1043,9 @@ JTextPane appletonlytext = new JTextPane();
     void removeentry(String filename,String includestr) {
     try {
       new File("/tmp").mkdir();
-      new File("/tmp/.infortrenddevlink.tab").delete();
       LineNumberReader input  = new LineNumberReader(new FileReader(filename));
-      BufferedWriter output = new BufferedWriter(new FileWriter("/tmp/.infortrenddevlink.tab"));
+      File tab = File.createTempFile(".infortrenddevlink", ".tab", new File("/tmp"));
+      BufferedWriter output = new BufferedWriter(new FileWriter(tab));
       String buffer = null;
       while ((buffer = input.readLine()) != null) {
         if (buffer.indexOf(includestr)>=0) continue;
@@ -1054,7 +1055,8 @@ JTextPane appletonlytext = new JTextPane();
       }
       input.close();
       output.close();
-      nativeinstall("cp -f /tmp/.infortrenddevlink.tab "+filename);
+      nativeinstall("cp -f "+tab+" "+filename);
+      tab.delete();
     } catch (IOException ex) {
     }
     }
@@ -2360,9 +2362,9 @@ JTextPane appletonlytext = new JTextPane();
     void removeentry(String filename,String includestr) {
     try {
       new File("/tmp").mkdir();
-      new File("/tmp/.infortrenddevlink.tab").delete();
       LineNumberReader input  = new LineNumberReader(new FileReader(filename));
-      BufferedWriter output = new BufferedWriter(new FileWriter("/tmp/.infortrenddevlink.tab"));
+      File tab = File.createTempFile(".infortrenddevlink", ".tab", new File("/tmp"));
+      BufferedWriter output = new BufferedWriter(new FileWriter(tab));
       String buffer = null;
       while ((buffer = input.readLine()) != null) {
         if (buffer.indexOf(includestr)>=0) continue;
@@ -2372,7 +2374,8 @@ JTextPane appletonlytext = new JTextPane();
       }
       input.close();
       output.close();
-      nativeinstall("cp -f /tmp/.infortrenddevlink.tab "+filename);
+      nativeinstall("cp -f "+tab+" "+filename);
+      tab.delete();
     } catch (IOException ex) {
     }
     }

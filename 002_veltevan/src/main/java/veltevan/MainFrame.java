@@ -582,8 +582,12 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
             e.printStackTrace();
         }
 
-        // The frame is built even when the connection above failed; that failure has already been
-        // reported.
+        // Without a device there is no frame to build: a failed connection has been reported above,
+        // so the login dialog shows no second notice and stays open for another try.
+        if(device == null){
+            userLoginDlg.initShow = false;
+            throw new IllegalStateException(getProperty("SysConnectFail"));
+        }
         try {
             jbInit();
         }

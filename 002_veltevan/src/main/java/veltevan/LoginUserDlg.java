@@ -41,10 +41,11 @@ public class LoginUserDlg extends JPanel{
         this.frame = frame;
         // Row order is level order: row i holds level i in column 2, and the combo lists the names
         // in this order, so a combo index equals a level. This must be built before jbInit, which
-        // fills the combo from it.
+        // fills the combo from it. The Information password is the setting that the device window
+        // checks too; the other levels' passwords are the controller's own, checked by it.
         userInfo = new String[][]{{frame.getProperty("LoginUserLevel_Configuration"),"","0"},
                                   {frame.getProperty("LoginUserLevel_Maintenance"),"","1"},
-                                  {frame.getProperty("LoginUserLevel_Information"),"","2"}};
+                                  {frame.getProperty("LoginUserLevel_Information"),frame.getSets("informationPassword"),"2"}};
         try {
             jbInit();
             setVisible(true);

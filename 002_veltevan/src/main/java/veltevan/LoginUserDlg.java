@@ -71,7 +71,7 @@ public class LoginUserDlg extends JPanel{
                     msg.showInternalMessageDialog(this,
                                           frame.getProperty("userLoginDialogPasswordIncorrect"),
                                           frame.getProperty("notificationDialogTitle_Error"),
-                                          msg.OK_CANCEL_OPTION);
+                                          msg.ERROR_MESSAGE);
                     txt_password.setText("");
                     txt_password.requestFocus();
                     return false;
@@ -82,7 +82,7 @@ public class LoginUserDlg extends JPanel{
         msg.showInternalMessageDialog(this,
                               frame.getProperty("userLoginDialogUserNotExist"),
                               frame.getProperty("notificationDialogTitle_Error"),
-                              msg.OK_CANCEL_OPTION);
+                              msg.ERROR_MESSAGE);
         txt_password.setText("");
         return false;
     }

@@ -211,8 +211,8 @@ public class LoginDialog extends JDialog {
           if (line.length() == 0) {
             continue;
           }
-          String ip = line.substring(0, line.indexOf(":"));
-          int port = Integer.parseInt(line.substring(line.indexOf(":") + 1,
+          String ip = line.substring(0, line.lastIndexOf(":"));
+          int port = Integer.parseInt(line.substring(line.lastIndexOf(":") + 1,
                                                      line.length()));
           if (!rec.containsKey(ip)) {
             records.add(new DeviceEntry(ip, port, 0, 0, false));
@@ -222,7 +222,7 @@ public class LoginDialog extends JDialog {
         in.close();
         ipTxt.setData(records, 1);
       }
-      catch (IOException e) {
+      catch (Exception e) {
         e.printStackTrace();
       }
     }

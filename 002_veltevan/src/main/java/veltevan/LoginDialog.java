@@ -575,9 +575,9 @@ public class LoginDialog extends JDialog {
         return;
       }
       // Typed or saved hosts take their port from the record at the same index, when one exists.
-      // Entries containing "IP" take the host, uid, deviceId, port and SSL flag from the device
-      // list instead.
-      if (getEditor().getItem().toString().indexOf("IP") == -1) {
+      // Listed entries containing "IP" take the host, uid, deviceId, port and SSL flag from the
+      // device list instead.
+      if (getEditor().getItem().toString().indexOf("IP") == -1 || selIdx < 0) {
         sel = getEditor().getItem().toString();
         if (deviceList != null && selIdx >= 0 && selIdx < deviceList.length) {
           dialog.portTxt.setText(String.valueOf(deviceList[selIdx].port));
@@ -591,8 +591,8 @@ public class LoginDialog extends JDialog {
         dialog.portTxt.setText(String.valueOf(deviceList[selIdx].port));
         dialog.SSLCheckBox.setSelected(deviceList[selIdx].useSSL);
       }
-      // port and ssl fields are editable only for entries without "IP"
-      if (getEditor().getItem().toString().indexOf("IP") != -1) {
+      // port and ssl fields are editable only for typed hosts and entries without "IP"
+      if (getEditor().getItem().toString().indexOf("IP") != -1 && selIdx >= 0) {
         dialog.portTxt.setEnabled(false);
         dialog.SSLCheckBox.setEnabled(false);
       }

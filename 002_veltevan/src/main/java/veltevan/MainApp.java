@@ -18,10 +18,10 @@ public class MainApp extends Applet {
         // "11.", which parses as 11.0.
         double javaVer = Double.parseDouble(javaVersion.substring(0,Math.min(3, javaVersion.length())));
         if(javaVer < 1.4) {
-            javax.swing.JOptionPane.showInternalMessageDialog(null,
+            javax.swing.JOptionPane.showMessageDialog(null,
                         "Your Java version is "+javaVer+".\nThis Application only support Java v1.4 and above.",
                         "Warning",
-                        javax.swing.JOptionPane.OK_CANCEL_OPTION);
+                        javax.swing.JOptionPane.WARNING_MESSAGE);
             System.exit(0);
 
 

@@ -368,7 +368,7 @@ public class DesktopFrame extends JFrame
 				sets.load( (new URL("http",codebase.toLowerCase().replaceAll("http:", "").replaceAll("/", ""),
 									"/customize.sets")).openStream() );
 			else
-				sets.load(new FileInputStream(new java.io.File("customize.sets")));
+				try ( InputStream in = new FileInputStream(new java.io.File("customize.sets")) ) { sets.load(in); }
 		}
 		catch ( Exception ex ) {
 			System.out.println("customized-set file not found, use default sets." );

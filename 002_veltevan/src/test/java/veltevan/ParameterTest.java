@@ -131,20 +131,30 @@ public class ParameterTest extends GuiTest {
 
     @Test
     public void thresholdsShownAgainAreRefreshedByOneLoop() throws Exception {
+        java.util.Set<Thread> before = refreshLoops();
         MainFrame f = loginDevice(startDesktop(), "localhost", "", "LoginUserLevel_Configuration");
         Container pane = (Container) openNode(f, "configParameterString");
         tab(pane, f.getProperty("cfgParaPaneThreshold"));
+        java.util.Set<Thread> first = waitFor(() -> {
+            java.util.Set<Thread> started = refreshLoops();
+            started.removeAll(before);
+            return started.isEmpty() ? null : started;
+        });
         tab(pane, f.getProperty("cfgParaPaneOther"));
         tab(pane, f.getProperty("cfgParaPaneThreshold"));
-        // the second showing starts a loop while the first one sleeps; that one ends at its next pass
-        waitFor(() -> refreshLoops() == 2 ? true : null);
-        waitFor(() -> refreshLoops() == 1 ? true : null);
+        // the loop of the first showing ends at its next pass, and the second showing's loop runs alone
+        waitFor(() -> {
+            java.util.Set<Thread> now = refreshLoops();
+            now.removeAll(before);
+            return now.size() == 1 && !first.containsAll(now) ? true : null;
+        });
     }
 
     /** The threads running a sensor refresh loop (those of closed windows end within a pass). */
-    static long refreshLoops() {
-        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(s -> s.getClassName().endsWith("ThresholdPanel$SystemInfoThread"))).count();
+    static java.util.Set<Thread> refreshLoops() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> java.util.Arrays.stream(e.getValue())
+                .anyMatch(s -> s.getClassName().endsWith("ThresholdPanel$SystemInfoThread")))
+                .map(java.util.Map.Entry::getKey).collect(java.util.stream.Collectors.toSet());
     }
 
     @Test

@@ -2,8 +2,6 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -133,18 +131,14 @@ public class DeviceLoginTest extends GuiTest {
 
     @Test
     public void informationLevelChecksTheInformationPassword() throws Exception {
-        File custom = new File("customize.sets");
-        Files.write(custom.toPath(), "informationPassword=look\n".getBytes());
         System.setProperty("controller.password", "secret");
         try {
-            DesktopFrame desk = startDesktop();
-            custom.delete();
+            DesktopFrame desk = startDesktop("informationPassword=look\n");
             submitLogin(desk, "localhost", "secret", "LoginUserLevel_Information");
             retype("look", "OK");
             MainFrame f = waitFor(() -> desk.allFrames.isEmpty() ? null : (MainFrame) desk.allFrames.get(0));
             assertEquals(2, f.UserLevel);
         } finally {
-            custom.delete();
             System.clearProperty("controller.password");
         }
     }

@@ -6,6 +6,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
@@ -66,7 +68,7 @@ public abstract class GuiTest {
         for (Window w : Window.getWindows()) {
             onEdt(w::dispose);
         }
-        new java.io.File(".record").delete();
+        new File(".record").delete();
     }
 
     /**
@@ -77,6 +79,17 @@ public abstract class GuiTest {
         mainThread = new Thread(() -> MainApp.main(new String[0]));
         mainThread.start();
         return waitForInput().frame;
+    }
+
+    /** startDesktop with these lines in a customize.sets, which is removed once the desktop has read it. */
+    static DesktopFrame startDesktop(String customSets) throws Exception {
+        File custom = new File("customize.sets");
+        Files.write(custom.toPath(), customSets.getBytes());
+        try {
+            return startDesktop();
+        } finally {
+            custom.delete();
+        }
     }
 
     /** The login dialog once the main thread waits in its modal loop. */

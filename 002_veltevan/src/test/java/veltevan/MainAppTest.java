@@ -7,8 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -32,14 +30,7 @@ public class MainAppTest extends GuiTest {
 
     @Test
     public void desktopOpensWithItsMenusAndTheLoginDialog() throws Exception {
-        File custom = new File("customize.sets");
-        Files.write(custom.toPath(), "tableRowBackgroundColor_R=10\n".getBytes());
-        DesktopFrame desk;
-        try {
-            desk = startDesktop();
-        } finally {
-            custom.delete();
-        }
+        DesktopFrame desk = startDesktop("tableRowBackgroundColor_R=10\n");
         assertEquals(new Color(10, Integer.parseInt(desk.getSets("tableRowBackgroundColor_G")),
                 Integer.parseInt(desk.getSets("tableRowBackgroundColor_B"))), MainFrame.tableRowBackground);
         assertTrue(desk.isShowing());
@@ -124,14 +115,7 @@ public class MainAppTest extends GuiTest {
 
     @Test
     public void aModelDefinitionReadsTheSectionAfterItsMap() throws Exception {
-        File custom = new File("customize.sets");
-        Files.write(custom.toPath(), "ES_F16F-R2A2A=fan-after-map.def\nJBOD-ES_F16F-R2A2A=JBOD-fan-after-map.def\n".getBytes());
-        DesktopFrame desk;
-        try {
-            desk = startDesktop();
-        } finally {
-            custom.delete();
-        }
+        DesktopFrame desk = startDesktop("ES_F16F-R2A2A=fan-after-map.def\nJBOD-ES_F16F-R2A2A=JBOD-fan-after-map.def\n");
         MainFrame f = loginDemo(desk, "LoginUserLevel_Information");
         for (int t = 0; t < f.device.numOfTab; t++) {
             assertEquals(15, f.device.modelDef[t].getMap()[3][3]);

@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
@@ -69,14 +68,11 @@ public class WindowMenuTest extends GuiTest {
     @Test
     public void aPictureFileNamedInCustomizeSetsIsShown() throws Exception {
         File picture = new File("custom-background.png");
-        File custom = new File("customize.sets");
         ImageIO.write(new BufferedImage(37, 21, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Files.write(custom.toPath(), ("desktopbackground=" + picture.getName() + "\n").getBytes());
         DesktopFrame desk;
         try {
-            desk = startDesktop();
+            desk = startDesktop("desktopbackground=" + picture.getName() + "\n");
         } finally {
-            custom.delete();
             picture.delete();
         }
         Icon[] icon = new Icon[1];

@@ -2245,15 +2245,15 @@ JTextPane appletonlytext = new JTextPane();
         // stream never reads past this entry. A 5000-byte entry is read as 2048, 2048 and 904
         // bytes. When rest equals resting, the data connection is closed and the transfer is
         // checked. Only the first 2048 bytes of the 10 KB buffer are ever used.
-        int a = 1024*2;
-        if (resting <= 1024*2) a = (int)resting;
-        else a = 1024*2;
+        int chunkSize = 1024*2;
+        if (resting <= 1024*2) chunkSize = (int)resting;
+        else chunkSize = 1024*2;
         long readsize;
-        while ( ((readsize = zipfileinstream.read(buffer, 0, a))!=-1) ) {
+        while ( ((readsize = zipfileinstream.read(buffer, 0, chunkSize))!=-1) ) {
           rest += readsize;
           if ((resting - rest) <= 1024*2) {
-            a = (int)(resting - rest);
-          } else a = 1024*2;
+            chunkSize = (int)(resting - rest);
+          } else chunkSize = 1024*2;
           jProgressBar1.setString(Integer.toString( (int) (100 * rest / resting)) + "%");
           jProgressBar1.setValue ( (int) (100 * rest/ resting) ) ;
           outdata.write(buffer, 0, (int)readsize);

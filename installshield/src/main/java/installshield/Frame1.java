@@ -2238,27 +2238,27 @@ JTextPane appletonlytext = new JTextPane();
           }
         }
         OutputStream  outdata = tf.getdatasocksrv().getOutputStream();
-        long resting = zipentry.getSize();
+        long entrySize = zipentry.getSize();
         byte buffer[] = new byte[1024*10];
-        long rest = 0;
+        long sent = 0;
         // Reads at most 2048 bytes per call and sizes the last read to the remainder, so the
         // stream never reads past this entry. A 5000-byte entry is read as 2048, 2048 and 904
-        // bytes. When rest equals resting, the data connection is closed and the transfer is
+        // bytes. When sent equals entrySize, the data connection is closed and the transfer is
         // checked. Only the first 2048 bytes of the 10 KB buffer are ever used.
         int chunkSize = 1024*2;
-        if (resting <= 1024*2) chunkSize = (int)resting;
+        if (entrySize <= 1024*2) chunkSize = (int)entrySize;
         else chunkSize = 1024*2;
         long readsize;
         while ( ((readsize = zipfileinstream.read(buffer, 0, chunkSize))!=-1) ) {
-          rest += readsize;
-          if ((resting - rest) <= 1024*2) {
-            chunkSize = (int)(resting - rest);
+          sent += readsize;
+          if ((entrySize - sent) <= 1024*2) {
+            chunkSize = (int)(entrySize - sent);
           } else chunkSize = 1024*2;
-          jProgressBar1.setString(Integer.toString( (int) (100 * rest / resting)) + "%");
-          jProgressBar1.setValue ( (int) (100 * rest/ resting) ) ;
+          jProgressBar1.setString(Integer.toString( (int) (100 * sent / entrySize)) + "%");
+          jProgressBar1.setValue ( (int) (100 * sent/ entrySize) ) ;
           outdata.write(buffer, 0, (int)readsize);
           outdata.flush();
-          if ( rest !=resting )continue;
+          if ( sent !=entrySize )continue;
           jProgressBar1.setValue ( 100 ) ;
           jProgressBar1.setString("100%");
           outdata.close();

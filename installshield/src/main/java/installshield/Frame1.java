@@ -1313,13 +1313,13 @@ JTextPane appletonlytext = new JTextPane();
                       // uncompressed size. Reads repeat until size bytes arrive, because a single
                       // read may return fewer.
                       buffer = new byte[(int)size];
-                      long resting = 0;
+                      long offset = 0;
                       while (true) {
                         int readsize = 0;
-                        readsize = (int)(size - resting);
-                        if ((readsize = zipfileinstream.read(buffer, (int)resting, readsize))==-1) continue nextfile;
-                        resting += readsize;
-                        if (resting == size) break;
+                        readsize = (int)(size - offset);
+                        if ((readsize = zipfileinstream.read(buffer, (int)offset, readsize))==-1) continue nextfile;
+                        offset += readsize;
+                        if (offset == size) break;
                       }
                       out.write(buffer, 0, buffer.length);
                       out.close();
@@ -1344,13 +1344,13 @@ JTextPane appletonlytext = new JTextPane();
                     }
                     FileOutputStream out = new FileOutputStream(outputfile);
                     buffer = new byte[(int)size];
-                    long resting = 0;
+                    long offset = 0;
                     while (true) {
                       int readsize = 0;
-                      readsize = (int)(size - resting);
-                      if ((readsize = zipfileinstream.read(buffer, (int)resting, readsize))==-1) continue nextfile;
-                      resting += readsize;
-                      if (resting == size) break;
+                      readsize = (int)(size - offset);
+                      if ((readsize = zipfileinstream.read(buffer, (int)offset, readsize))==-1) continue nextfile;
+                      offset += readsize;
+                      if (offset == size) break;
                     }
                     out.write(buffer, 0, buffer.length);
                     out.close();

@@ -1274,10 +1274,10 @@ JTextPane appletonlytext = new JTextPane();
                 for (int j=0; j<installfiles.whichcontent[whichitem].length; j++) {
                   if (installfiles.whichcontent[whichitem][j].endsWith("/*")) {
                     String install_dir = installfiles.whichcontent[whichitem][j].substring(0,installfiles.whichcontent[whichitem][j].indexOf("/*"));
-                    String a = zipentry.getName();
-                    String n = installfiles.dir[whichitem]+"/"+install_dir+"/";
-                    if (a.startsWith(n)) {
-                      String myName = a.substring(n.length());
+                    String entryname = zipentry.getName();
+                    String prefix = installfiles.dir[whichitem]+"/"+install_dir+"/";
+                    if (entryname.startsWith(prefix)) {
+                      String myName = entryname.substring(prefix.length());
                       if (myName.indexOf('/')>=0) {
                         myName = myName.replace('/',File.separatorChar);
                       }

@@ -1068,7 +1068,6 @@ JTextPane appletonlytext = new JTextPane();
     void deleteFiles(File dir) throws Exception  {
       File files[] = dir.listFiles();
       for (int cc = 0; cc < files.length; cc++)  {
-        String name = files[cc].getName();
         if (files[cc].isFile())   files[cc].delete();
         if (files[cc].isDirectory())  deleteFiles(files[cc]);
       }
@@ -2035,7 +2034,6 @@ JTextPane appletonlytext = new JTextPane();
             try {
               System.out.println("myIp "+myIp+", "+useSsl);
               mydev = new Device(f, myIp, 58632, (byte)4, useSsl);
-              String input_pwd = "";
               boolean pass = false;
               do{
                 try {
@@ -2127,7 +2125,6 @@ JTextPane appletonlytext = new JTextPane();
           if( JOptionPane.showConfirmDialog(null, "Controller can't be connected!, would you terminate this installation?","Warning Message Dialog", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
             System.exit(0);
           }else {
-            String inputlabel="Please input the ip";
             agentip = (String)JOptionPane.showInputDialog(null,"Please input the ip" ,"Controller IP",JOptionPane.PLAIN_MESSAGE ,null,null,agentip);
             passwd = (String)JOptionPane.showInputDialog(null,"Please input the password" ,"Controller Password",JOptionPane.PLAIN_MESSAGE ,null,null,passwd);
           }

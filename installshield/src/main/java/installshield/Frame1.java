@@ -1455,13 +1455,11 @@ JTextPane appletonlytext = new JTextPane();
       componentstatus.setText("Create config file");
       delay(500);
       try {
-        InetAddress i;
 	    String hostName = "";
         new File(destination+File.separator+"cfg").mkdir();
         // create the ini configuration file
         try {
-                i = InetAddress.getLocalHost();
-		hostName = i.getHostAddress();
+		hostName = InetAddress.getLocalHost().getHostAddress();
        	} catch (UnknownHostException uhe) {
 		hostName = "127.0.0.1";
         }

@@ -2027,11 +2027,10 @@ JTextPane appletonlytext = new JTextPane();
             componentstatus.setText("trying "+i);
             jProgressBar1.setValue ( i * 100 / 2 );
             jProgressBar1.setString(Integer.toString( i * 100 / 2)+"%" );
-            String myIp = agentip;
             boolean useSsl = (i==1)?false:true;
             try {
-              System.out.println("myIp "+myIp+", "+useSsl);
-              mydev = new Device(f, myIp, 58632, (byte)4, useSsl);
+              System.out.println("myIp "+agentip+", "+useSsl);
+              mydev = new Device(f, agentip, 58632, (byte)4, useSsl);
               boolean pass = false;
               do{
                 try {

@@ -2340,8 +2340,8 @@ JTextPane appletonlytext = new JTextPane();
         }
       }
       try {
-        File zipfile = new File(destination + File.separator + "uninst.isu");
-        filesize = zipfile.length();
+        File logfile = new File(destination + File.separator + "uninst.isu");
+        filesize = logfile.length();
         uninstallfile = new BufferedReader(new FileReader(destination + File.separator + "uninst.isu"));
       } catch  (IOException ex) {
         ex.printStackTrace();

@@ -2350,7 +2350,7 @@ JTextPane appletonlytext = new JTextPane();
       progressThread = new Thread(this);
       progressThread.start();
     }
-    void delRegistryValue(InforTrend_2 str,String SubKey){
+    void delRegistryKey(InforTrend_2 str,String SubKey){
       str.DeleteKey(SubKey);
     }
     void removeentry(String filename,String includestr) {
@@ -2448,7 +2448,7 @@ JTextPane appletonlytext = new JTextPane();
           }
           if (line.charAt(0)=='K') {
             InforTrend_2 str = new InforTrend_2();
-            delRegistryValue(str,line.substring(2)); // remove registry key
+            delRegistryKey(str,line.substring(2)); // remove registry key
           }
           if (line.charAt(0)=='R') {
             nativeinstall(line.substring(2));

@@ -838,7 +838,7 @@ JTextPane appletonlytext = new JTextPane();
     Frame1 f;
     String[] fileNameArray;
     installcomponentslist installfiles = null;
-    String zipfiledir = null;
+    String zipfilename = null;
     String destination = null;
     String installfolder = null;
     boolean installdrive = false;
@@ -856,7 +856,7 @@ JTextPane appletonlytext = new JTextPane();
       f = frame;
       stop = button;
       openUrl = openurl;
-      zipfiledir = zipfilename;
+      this.zipfilename = zipfilename;
       installfolder = ifolder;
       componentname = whatcomponent;
       destination = mydir; // destination install directory
@@ -1234,7 +1234,7 @@ JTextPane appletonlytext = new JTextPane();
           try {
           // For every checked component, the archive is reopened and scanned from the start, and
           // filesize and the bar reset each time.
-          zipfile = new File(zipfiledir);
+          zipfile = new File(zipfilename);
             filesize = zipfile.length();
             zipfileinstream = new ZipInputStream(new FileInputStream(zipfile));
           }catch (FileNotFoundException fe) {
@@ -2185,7 +2185,7 @@ JTextPane appletonlytext = new JTextPane();
     boolean copything = false;
     String fname = null;
     try {
-      File zipfile = new File(zipfiledir);
+      File zipfile = new File(zipfilename);
       filesize = zipfile.length();
       zipfileinstream = new ZipInputStream(new FileInputStream(zipfile));
 	  componentname.setText("Upload the files....");

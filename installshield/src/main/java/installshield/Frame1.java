@@ -2200,14 +2200,14 @@ JTextPane appletonlytext = new JTextPane();
       ZipEntry zipentry;
       while (((zipentry = zipfileinstream.getNextEntry())!=null) && ! progressThread.isInterrupted()) {
         copything = false;
-        String within = "";
+        String listed = "";
         int i = 0;
         for (i = 0; i<filename.size();i++) {
-          within = (String)filename.get(i);
+          listed = (String)filename.get(i);
           for (int j = 0; j <path.size();j++) {
             if (!zipentry.isDirectory()
                 && zipentry.getSize() != -1
-                && (within.endsWith("/*") ? zipentry.getName().toLowerCase().startsWith((path.get(j)+"/"+within.substring(0,within.length()-1)).toLowerCase())
+                && (listed.endsWith("/*") ? zipentry.getName().toLowerCase().startsWith((path.get(j)+"/"+listed.substring(0,listed.length()-1)).toLowerCase())
                     : zipentry.getName().equalsIgnoreCase((String)path.get(j)+"/"+filename.get(i)))) {
               // replaceFirst treats the path as a regular expression. dir[0] is "gui", which holds
               // no special characters, so the literal prefix is removed. A path containing dots or

@@ -362,9 +362,8 @@ JTextPane appletonlytext = new JTextPane();
         // getByName also resolves host names. An address it cannot resolve, including the
         // untouched placeholder text, shows the warning and stays on this page.
         if(rbutCmMaster.isSelected()){
-            InetAddress ipaddress = null;
             try {
-              ipaddress = InetAddress.getByName(txtCmSip.getText());
+              InetAddress.getByName(txtCmSip.getText());
             } catch (UnknownHostException e1) {
               JOptionPane.showMessageDialog(this, "Slave-Host IP address is illegal!","Warnning", JOptionPane.WARNING_MESSAGE);
               return;
@@ -372,9 +371,8 @@ JTextPane appletonlytext = new JTextPane();
             	return;
             }
         }else if(rbutCmSlave.isSelected()){
-            InetAddress ipaddress = null;
             try {
-              ipaddress = InetAddress.getByName(txtCmMip.getText());
+              InetAddress.getByName(txtCmMip.getText());
             } catch (UnknownHostException e1) {
               JOptionPane.showMessageDialog(this, "Master-Host IP address is illegal!","Warnning", JOptionPane.WARNING_MESSAGE);
               return;

@@ -2172,13 +2172,13 @@ JTextPane appletonlytext = new JTextPane();
 
  /**
   * upload the listed files of the install archive to the controller
- * @param filename Vector of file names to upload.
- * @param path Vector of archive directories holding the files.
+ * @param filenames Vector of file names to upload.
+ * @param paths Vector of archive directories holding the files.
  * @return boolean, true when successful.
  */
- boolean ftpupload(Vector filename,Vector path){
+ boolean ftpupload(Vector filenames,Vector paths){
     // An empty list returns true without connecting or uploading customize.sets.
-    if (filename.size() == 0) return true;
+    if (filenames.size() == 0) return true;
     ZipInputStream zipfileinstream = null;
     boolean copything = false;
     String fname = null;
@@ -2200,17 +2200,17 @@ JTextPane appletonlytext = new JTextPane();
         copything = false;
         String listed = "";
         int i = 0;
-        for (i = 0; i<filename.size();i++) {
-          listed = (String)filename.get(i);
-          for (int j = 0; j <path.size();j++) {
+        for (i = 0; i<filenames.size();i++) {
+          listed = (String)filenames.get(i);
+          for (int j = 0; j <paths.size();j++) {
             if (!zipentry.isDirectory()
                 && zipentry.getSize() != -1
-                && (listed.endsWith("/*") ? zipentry.getName().toLowerCase().startsWith((path.get(j)+"/"+listed.substring(0,listed.length()-1)).toLowerCase())
-                    : zipentry.getName().equalsIgnoreCase((String)path.get(j)+"/"+filename.get(i)))) {
+                && (listed.endsWith("/*") ? zipentry.getName().toLowerCase().startsWith((paths.get(j)+"/"+listed.substring(0,listed.length()-1)).toLowerCase())
+                    : zipentry.getName().equalsIgnoreCase((String)paths.get(j)+"/"+filenames.get(i)))) {
               // replaceFirst treats the path as a regular expression. dir[0] is "gui", which holds
               // no special characters, so the literal prefix is removed. A path containing dots or
               // other metacharacters would be matched as a pattern.
-              fname = zipentry.getName().replaceFirst(path.get(j)+"/","");
+              fname = zipentry.getName().replaceFirst(paths.get(j)+"/","");
               copything = true;
               break;
             }
@@ -2258,7 +2258,7 @@ JTextPane appletonlytext = new JTextPane();
           buffer = null;
           tf.closedata();
           if (!tf.checkfinished()) {
-            if( JOptionPane.showConfirmDialog(null, "Ftp file "+filename.get(i)+" failed!, would you terminate this installation or retry ageint?","Warning Message Dialog", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
+            if( JOptionPane.showConfirmDialog(null, "Ftp file "+filenames.get(i)+" failed!, would you terminate this installation or retry ageint?","Warning Message Dialog", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
               System.exit(0);
             }
           }

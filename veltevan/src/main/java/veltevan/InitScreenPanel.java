@@ -82,8 +82,8 @@ public class InitScreenPanel extends JDialog
         {
             public Object construct()
             {
-                // 0 is YES_OPTION; a yes sets abort, which also ends the progress loop in showIt.
-                if ( 0 ==  JOptionPane.showConfirmDialog(dialog, "abort connecting?",
+                // A yes sets abort, which also ends the progress loop in showIt.
+                if ( JOptionPane.YES_OPTION ==  JOptionPane.showConfirmDialog(dialog, "abort connecting?",
                         "connection abort", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE))
                 {
                     abort = true;

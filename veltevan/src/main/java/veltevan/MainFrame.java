@@ -835,9 +835,8 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
                 // further notifications from raising more dialogs.
                 if(userClose)
                     return;
-                // 0 is OK_OPTION. Cancelling keeps the frame open, and a later notification asks
-                // again.
-                if(0 == msg.showConfirmDialog(getProperty("MessageCtlrDown"),
+                // Cancelling keeps the frame open, and a later notification asks again.
+                if(JOptionPane.OK_OPTION == msg.showConfirmDialog(getProperty("MessageCtlrDown"),
                                                   getProperty("notificationDialogTitle_Warning"),
                                                   JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE)){
                     userClose = true;

@@ -533,16 +533,6 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
         }
     }
 
-    static Class mainFrameClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked lookup failure into an unchecked error, so callers need no try
-            // block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     public void connect(){
         try{
             // UserLevel is set here, and it decides which tree branches and menus jbInit builds,
@@ -608,9 +598,8 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
     }
     /** Returns an ImageIcon, or null if the path was invalid. */
     public static ImageIcon createImageIcon(String path) {
-        // The Class is cached on first use. Class.getResource resolves a relative path against the
-        // veltevan package.
-        java.net.URL imgURL = (mainFrameClass == null? mainFrameClass = classForName("veltevan.MainFrame"):mainFrameClass).getResource(path);
+        // Class.getResource resolves a relative path against the veltevan package.
+        java.net.URL imgURL = MainFrame.class.getResource(path);
         if (imgURL != null) {
             return new ImageIcon(imgURL);
         } else {

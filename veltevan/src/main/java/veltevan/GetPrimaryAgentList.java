@@ -199,7 +199,7 @@ public class GetPrimaryAgentList {
 
     public Object getValueAt(int row, int col) {
       DeviceEntry entry = (DeviceEntry) allProxys.get(row);
-      return col == 0 ? (Object) entry.ip : (Object) String.valueOf(entry.port);
+      return col == 0 ? entry.ip : String.valueOf(entry.port);
     }
 
     public boolean isCellEditable(int row, int col) {

@@ -916,7 +916,7 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
 
             // leafString keeps the label of the last leaf painted.
             if(leaf == true && node != null && node instanceof DefaultMutableTreeNode){
-                leafString = ((DefaultMutableTreeNode)node).getUserObject().toString();
+                leafString = node.getUserObject().toString();
             }
 
             // Leaf icons are chosen by comparing the node's label with the localised strings, so

@@ -137,7 +137,7 @@ public class SCSIDevice extends JButton {
     */
     public void parseData(byte[] querydata) {
         // The low 5 bits give 0..31, the range the type constants cover.
-        type = (short)(querydata[0] & 0x1f);
+        type = querydata[0] & 0x1f;
         // If byte 4 reads as 239, len is 243, the smallest value that allows the signature check.
         int len = Tool.getInt(querydata, 4, 1)+4;
         IFTDevice = isIFTDevice(querydata, len);

@@ -330,12 +330,9 @@ public class DesktopFrame extends JFrame
 	}
 
 	public String loadCustomHelp(String strKey) {
-		String str = null;
-
 		// The custom help file is checked first, then the bundled default. The result is null if
 		// neither has the key.
-		str = customHelp.getProperty(strKey, defaultHelp.getProperty(strKey));
-		return str;
+		return customHelp.getProperty(strKey, defaultHelp.getProperty(strKey));
 	}
 
 	public void setHelpId( Component component, String string ) {

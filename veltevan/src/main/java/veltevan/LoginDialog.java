@@ -83,7 +83,7 @@ public class LoginDialog extends JDialog {
     try {
       jbInit();
       pack();
-      portTxt.setText("58632");
+      portTxt.setText(String.valueOf(GetPrimaryAgentList.DEFAULT_PORT));
       // The default port is set before the saved records are loaded into the combo box.
       initRecord();
 
@@ -134,7 +134,7 @@ public class LoginDialog extends JDialog {
       // never created in this constructor.
       appletIp = ip;
       ipTxt.addItem(ip);
-      portTxt.setText("58632");
+      portTxt.setText(String.valueOf(GetPrimaryAgentList.DEFAULT_PORT));
       ipTxt.setEnabled(false);
       seeProxyBut.setEnabled(false);
       refreshBut.setEnabled(false);

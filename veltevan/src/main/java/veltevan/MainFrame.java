@@ -506,7 +506,7 @@ public class MainFrame extends JInternalFrame implements NotifyHandler
         } catch (Exception ex) {
 			ip = "127.0.0.1";
          }
-        String port = "58632";
+        String port = String.valueOf(GetPrimaryAgentList.DEFAULT_PORT);
         boolean useSsl = false;
         String pw = "";
         // At most two attempts are made, the first without SSL and the second with it. Only the

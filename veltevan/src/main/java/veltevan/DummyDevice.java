@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.table.DefaultTableModel;
@@ -199,8 +200,8 @@ public class DummyDevice
             "Connect failed! Maybe the password is wrong, input the password again, please."));
         messagePanel.add(jpf);
         int ret = mainFrame.msg.showConfirmDialog(null, messagePanel,
-                                                  "Password", 2, 2);
-        if (ret != 0) {
+                                                  "Password", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+        if (ret != JOptionPane.OK_OPTION) {
           throw new java.net.ConnectException();
         }
         else {
@@ -317,7 +318,7 @@ public class DummyDevice
                                                 " " +
                                                 parent.getProperty("Fail") + "!",
                                                 parent.getProperty(
-            "hostLunMapMenu_MapWWN"), 0);
+            "hostLunMapMenu_MapWWN"), JOptionPane.ERROR_MESSAGE);
         return;
       }
     }
@@ -325,9 +326,9 @@ public class DummyDevice
   }
 
   public void askForReset(MainFrame parent) {
-    if (0 == mainFrame.msg.showConfirmDialog(parent.getProperty("questResetCtlr"),
+    if (JOptionPane.YES_OPTION == mainFrame.msg.showConfirmDialog(parent.getProperty("questResetCtlr"),
                                              parent.getProperty(""),
-                                             0)) {
+                                             JOptionPane.YES_NO_OPTION)) {
       // the demo device has no controller to reset
       if (realDevice != null) {
         try {
@@ -464,7 +465,7 @@ public class DummyDevice
                                                 " " +
                                                 parent.getProperty("Fail") + "!",
                                                 parent.getProperty(
-            "hostLunMapMenu_UnmapWWN"), 0);
+            "hostLunMapMenu_UnmapWWN"), JOptionPane.ERROR_MESSAGE);
         return;
       }
     }
@@ -881,7 +882,7 @@ public class DummyDevice
               "NotSupportModel"),
                                           mainFrame.getProperty(
               "notificationDialogTitle_Warning"),
-                                          2);
+                                          JOptionPane.WARNING_MESSAGE);
           if (mainFrame.getSets("debug").equals("false")) {
             try {
               realDevice.close();

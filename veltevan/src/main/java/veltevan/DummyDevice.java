@@ -492,9 +492,7 @@ public class DummyDevice
   }
 
   public DummyDrive getDrive(int slot) {
-    DummyDrive disk = null;
-    disk = (DummyDrive) drives.get(new Integer(slot));
-    return disk;
+    return (DummyDrive) drives.get(new Integer(slot));
   }
 
   /**
@@ -502,9 +500,7 @@ public class DummyDevice
    * "3F744216". The lookup upper-cases the argument, so lower-case input also matches.
    */
   public DummyLD getLd(String ldId) {
-    DummyLD ld = null;
-    ld = (DummyLD) LDs.get(ldId.toUpperCase());
-    return ld;
+    return (DummyLD) LDs.get(ldId.toUpperCase());
   }
 
   /**
@@ -516,9 +512,7 @@ public class DummyDevice
   }
 
   public DummyLV getLv(String lvId) {
-    DummyLV lv = null;
-    lv = (DummyLV) LVs.get(lvId.toUpperCase());
-    return lv;
+    return (DummyLV) LVs.get(lvId.toUpperCase());
   }
 
   public DummyLV getLv(int lvId) {
@@ -541,9 +535,7 @@ public class DummyDevice
   }
 
   public DummyScheduleDescriptor getScheduledTask(int identifier) {
-    DummyScheduleDescriptor task = null;
-    task = (DummyScheduleDescriptor) tasks.get(new Integer(identifier));
-    return task;
+    return (DummyScheduleDescriptor) tasks.get(new Integer(identifier));
   }
 
   /**

@@ -627,7 +627,7 @@ public class DummyDevice
    */
   private void initDrivesAndView() {
     drives.clear();
-    ArrayList disks = realDevice.dataManager.getEIObjects( (int) realDevice.
+    ArrayList disks = realDevice.dataManager.getEIObjects(realDevice.
         dataManager.DISKS);
     if (driveCount == 0) {
       return;
@@ -656,10 +656,10 @@ public class DummyDevice
   public void initLDLV() {
     LDs.clear();
     LVs.clear();
-    ArrayList lds = realDevice.dataManager.getEIObjects( (int) realDevice.
+    ArrayList lds = realDevice.dataManager.getEIObjects(realDevice.
         dataManager.LOGICAL_DRIVES);
     ArrayList lvs =
-        realDevice.dataManager.getEIObjects( (int) realDevice.dataManager.
+        realDevice.dataManager.getEIObjects(realDevice.dataManager.
                                             LOGICAL_VOLUMES);
 
     for (Iterator i = lds.iterator(); i.hasNext(); ) {

@@ -671,8 +671,8 @@ public class DummyDevice
     for (Iterator i = lvs.iterator(); i.hasNext(); ) {
       LogicalVolume lv = (LogicalVolume) i.next();
 
-      DummyLV dld = new DummyLV(lv, this);
-      LVs.put(Integer.toHexString(lv.getId()).toUpperCase(), dld);
+      DummyLV dlv = new DummyLV(lv, this);
+      LVs.put(Integer.toHexString(lv.getId()).toUpperCase(), dlv);
     }
   }
 

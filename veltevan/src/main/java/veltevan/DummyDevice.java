@@ -1011,7 +1011,6 @@ public class DummyDevice
    Set ldIssues = new HashSet();
    for (Iterator j = ( (List) o).iterator(); j.hasNext(); ) {
      Event evt = (Event) j.next();
-     int type = 0;
      // Type 1 refreshes controller pages, type 17 collects drive issues and type 33 collects LD/LV
      // issues. Other types are only added to evtList.
      switch (evt.evtType) {

@@ -437,7 +437,7 @@ public class DummyDevice
     int[] sid = new int[1];
     pid[0] = 0x2a;
     sid[0] = 0x2f;
-    DummyChannel ch1 = new DummyChannel(0, 0, 1, pid, sid, 2, -1, 32, 1,
+    DummyChannel ch1 = new DummyChannel(0, 0, DummyChannel.MODE_HOST, pid, sid, DummyChannel.TYPE_FIBRE, DummyChannel.TERMINATION_NONE, 32, 1,
                                         "1000002064A12345", "2000002064A12345",
                                         this);
     ch1.setFibreIdBase(32);
@@ -445,7 +445,7 @@ public class DummyDevice
 
     pid[0] = 0x70;
     sid[0] = 0x71;
-    DummyChannel ch2 = new DummyChannel(1, 1, 1, pid, sid, 2, -1, 32, 1, this);
+    DummyChannel ch2 = new DummyChannel(1, 1, DummyChannel.MODE_HOST, pid, sid, DummyChannel.TYPE_FIBRE, DummyChannel.TERMINATION_NONE, 32, 1, this);
     ch2.setFibreIdBase(112);
     this.HCs.put(new Integer(1), ch2);
   }

@@ -294,9 +294,9 @@ public class DummyChannel
       if(strClock.equalsIgnoreCase("Auto"))
         ret = 0;
       else if(strClock.equals("1 GHz"))
-        ret=(int)32;
+        ret=32;
       else if(strClock.equals("2 GHz"))
-        ret = (int)16;
+        ret = 16;
       else{
         clk = Integer.parseInt(strClock.replaceAll(" MHz",""));
         ret= 32000/clk;
@@ -306,17 +306,17 @@ public class DummyChannel
       if(strClock.equals("Auto"))
         ret = 0;
       else if(strClock.equals("33 MB"))
-        ret=(int)96;
+        ret=96;
       else if(strClock.equals("44 MB"))
-        ret = (int)72;
+        ret = 72;
       else if(strClock.equals("66 MB"))
-        ret=(int)48;
+        ret=48;
       else if(strClock.equals("100 MB"))
-        ret=(int)32;
+        ret=32;
       else if(strClock.equals("133 MB"))
-        ret = (int)24;      
+        ret = 24;      
       else if(strClock.equals("150 MB"))
-        ret = (int)21;
+        ret = 21;
       else{
         clk = Integer.parseInt(strClock.replaceAll(" MB",""));
         ret= 3200/clk;
@@ -325,41 +325,41 @@ public class DummyChannel
         
     else{
       if(strClock.equals("Async"))
-        ret=(int)0;
+        ret=0;
       else if(strClock.equals("2.5 MHz"))
-        ret = (int)100;
+        ret = 100;
       else if(strClock.equals("2.8 MHz"))
-        ret = (int)87;
+        ret = 87;
       else if(strClock.equals("3.3 MHz"))
-        ret = (int)75;
+        ret = 75;
       else if(strClock.equals("4.0 MHz"))
-        ret = (int)62;
+        ret = 62;
       else if(strClock.equals("5.0 MHz"))
-        ret = (int)50;
+        ret = 50;
       else if(strClock.equals("5.8 MHz"))
-        ret= (int)43;
+        ret= 43;
       else if(strClock.equals("6.7 MHz"))
-        ret= (int)37;
+        ret= 37;
       else if(strClock.equals("8.0 MHz"))
-        ret = (int)31;
+        ret = 31;
       else if(strClock.equals("10.0 MHz"))
-        ret = (int)25;
+        ret = 25;
       else if(strClock.equals("13.8 MHz"))
-        ret = (int)18;
+        ret = 18;
       else if(strClock.equals("16.6 MHz"))
-        ret = (int)15;
+        ret = 15;
       else if(strClock.equals("20 MHz"))
-        ret = (int)12;
+        ret = 12;
       else if(strClock.equals("33 MHz"))
-        ret = (int)11;
+        ret = 11;
       else if(strClock.equals("40 MHz"))
-        ret = (int)10;
+        ret = 10;
       else if(strClock.equals("80 MHz"))
-        ret = (int)9;
+        ret = 9;
       else if(strClock.equals("160 MHz"))
-        ret = (int)8;
+        ret = 8;
       else if(strClock.equals("320 MHz"))
-        ret = (int)7;
+        ret = 7;
       else{
         clk = Integer.parseInt(strClock.replaceAll(" MHz",""));
         ret= 250/clk;

@@ -465,8 +465,7 @@ public class DummyChannel
   
   public String getSyncTransferClockString()
   {
-    String ret = getSyncTransferClockString(syncTransferClock);
-    return(ret);
+    return(getSyncTransferClockString(syncTransferClock));
   }
   
   public int getTermination()

@@ -208,7 +208,7 @@ public class DummyDrive {
 		// Cleared first so a drive that has left its logical drive does not keep the old LV ID.
 		logicalVolumeID = 0;
 		if (logicalDriveID != 0) {
-			LogicalDrive ld = ((Disk) realDrive).device
+			LogicalDrive ld = realDrive.device
 					.getLogicalDriveObject(logicalDriveID);
 			logicalVolumeID = ld.getLogicalVolumeID();
 		}
@@ -386,7 +386,7 @@ public class DummyDrive {
 		if (this.realDrive == null) {
 			return;
 		}
-		((Disk) this.realDrive).device.refreshEIObjectData(this.realDrive);
+		this.realDrive.device.refreshEIObjectData(this.realDrive);
 		mapping();
 	}
 }

@@ -222,8 +222,7 @@ public class DummyLV {
             }
             device.lstmodLdLvAll.removeElement(this);
             device.LVs.remove(Integer.toHexString(id).toUpperCase());
-          LogicalVolume lv=(LogicalVolume)realLV;
-          lv.device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).remove(lv);
+          realLV.device.dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).remove(realLV);
  
       }
 
@@ -383,7 +382,7 @@ public class DummyLV {
                   base += s;
                   partData.add(vec);
             }
-            ((LogicalVolume) this.realLV).setPartition(partData);
+            this.realLV.setPartition(partData);
       }
 
       /**
@@ -453,16 +452,16 @@ public class DummyLV {
       private void mapping() {
             id = realLV.getId();
             canUse = true;
-            totalSize = ((LogicalVolume) realLV).getSize()
-                    + ((LogicalVolume) realLV).getExpandableSize();
-            usedSize = ((LogicalVolume) realLV).getSize();
-            writePolicy = ((LogicalVolume) realLV).getWritePolicy();
-            this.assignCtlr = ((LogicalVolume) realLV).getAssignController();
+            totalSize = realLV.getSize()
+                    + realLV.getExpandableSize();
+            usedSize = realLV.getSize();
+            writePolicy = realLV.getWritePolicy();
+            this.assignCtlr = realLV.getAssignController();
             this.LDs.clear();
             for (Iterator i = device.LDs.values().iterator(); i.hasNext();) {
                   DummyLD dld = (DummyLD) i.next();
                   // Only LDs already known to the device model can become members.
-                  if (((LogicalVolume) realLV).isLdIncluded(dld.getId())) {
+                  if (realLV.isLdIncluded(dld.getId())) {
                         this.LDs.add(dld);
                   }
             }
@@ -470,7 +469,7 @@ public class DummyLV {
             // If reading partitions fails, the trace is printed and the list keeps whatever was
             // added before the failure.
             try{
-            for (Iterator i = device.realDevice.getPartitionAllList(((LogicalVolume)realLV).getId()).iterator();i.hasNext();) {
+            for (Iterator i = device.realDevice.getPartitionAllList(realLV.getId()).iterator();i.hasNext();) {
                   Vector vec = (Vector)i.next();
                   // Entry index 1 is the partition size, the same (start, size) layout that
                   // setRealPartition writes.
@@ -484,7 +483,7 @@ public class DummyLV {
             if (!device.mainFrame.dummyMode) {
                   // The device call is skipped when the controller is unchanged.
                   if (assignCtlr != assign)
-                        ((LogicalVolume) realLV).setAssignController(assign);
+                        realLV.setAssignController(assign);
             }
             this.assignCtlr = assign;
       }
@@ -495,7 +494,7 @@ public class DummyLV {
       public void setPolicy(int policy) throws AgentException, EIException {
             if (!device.mainFrame.dummyMode) {
                   if (writePolicy != policy)
-                        ((LogicalVolume) realLV).setWritePolicy(policy);
+                        realLV.setWritePolicy(policy);
             }
             this.writePolicy=policy;
       }
@@ -506,7 +505,7 @@ public class DummyLV {
        */
       public void setExpand(long expandSize) throws AgentException, EIException {
             if (!device.mainFrame.dummyMode) {
-                  ((LogicalVolume) realLV).setLogicalVolumeExpand(expandSize);
+                  realLV.setLogicalVolumeExpand(expandSize);
             }
             addPartition(expandSize);
       }
@@ -524,7 +523,7 @@ public class DummyLV {
       }
 
       public void update() throws AgentException, EIException {
-            ((LogicalVolume) realLV).device.refreshEIObjectData(realLV);
+            realLV.device.refreshEIObjectData(realLV);
             mapping();
             lstmodLd.clear();
             for (int i = 0; i < LDs.size(); i++) {

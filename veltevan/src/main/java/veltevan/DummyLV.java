@@ -274,8 +274,8 @@ public class DummyLV {
                   this.device.lstmodLdLvAll.addElement(this);
             int i = 0;
             for (i = 0; i < device.tabmodLvs.getRowCount(); i++) {
-                  String rowLdId = (String) device.tabmodLvs.getValueAt(i, 1);
-                  if (rowLdId.equals(this.getIdString())) {
+                  String rowLvId = (String) device.tabmodLvs.getValueAt(i, 1);
+                  if (rowLvId.equals(this.getIdString())) {
                         device.tabmodLvs.setValueAt(Long.toString(this.getSize()), i, 2);
                         break;
                   }

@@ -274,7 +274,7 @@ public class DummyJobPool {
 		Iterator iter = new ArrayList(this.JobList.values()).iterator();
 		while (iter.hasNext()) {
 			Vector v = (Vector) iter.next();
-			JobKeyObject key = (JobKeyObject) ((Vector) v).get(5);
+			JobKeyObject key = (JobKeyObject) v.get(5);
 			if (key.getLogicalDriveID()==LdLvId){
 				// removeJob searches all the keys with equals
 				this.removeJob(key);
@@ -371,7 +371,7 @@ public class DummyJobPool {
 		Vector v = (Vector) this.JobList.get(retKey);
 		JobProgressPanel progressPane = (JobProgressPanel) v.elementAt(3);
 		((LineAnim) progressPane.surface).setProgressValue(percentage);
-		((Vector) v).setElementAt(progressPane, 3);
+		v.setElementAt(progressPane, 3);
 		// Every row is marked updated, because the job's row index is not tracked.
 		jobTableModel.fireTableRowsUpdated(0, jobTableModel.getRowCount() - 1);
 	}

@@ -137,8 +137,7 @@ public class DummyJobPool {
 	}
 
 	public int getJobCount() {
-		int size = JobList.size();
-		return size;
+		return JobList.size();
 	}
 
 	public String getJobDescription(Object JobKey) {

@@ -1251,7 +1251,7 @@ public class HostChannelPanel extends JPanel {
 					JCheckBox chk = (JCheckBox)list.getSelectedValue();
 					if(!chk.isEnabled())
 						return;
-					DummyChannel chl = (DummyChannel)panel.channelList[panel.chlView.list.getSelectedIndex()];
+					DummyChannel chl = panel.channelList[panel.chlView.list.getSelectedIndex()];
 					chk.setSelected(!chk.isSelected());
 					checked = chk.isSelected();
 					int pHasChecked = 0;

@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -172,14 +173,14 @@ public class HostChannelPanel extends JPanel {
 	}
 	
 	/**
-	 * Only a return of 0 from the confirmation applies the settings. Any other answer leaves the
+	 * Only a Yes from the confirmation applies the settings. Any other answer leaves the
 	 * channel unchanged.
 	 */
 	void btn_apply_actionPerformed(ActionEvent e) {
 		
-		if(0 == msg.showConfirmDialog(parent.getProperty("hostChannelListPanelApplyConfirmMsg"), 
+		if(JOptionPane.YES_OPTION == msg.showConfirmDialog(parent.getProperty("hostChannelListPanelApplyConfirmMsg"), 
 				parent.getProperty("notificationDialogTitle_Question"), 
-				0)) {
+				JOptionPane.YES_NO_OPTION)) {
 			ApplySetting();
 		}
 	}
@@ -315,7 +316,7 @@ public class HostChannelPanel extends JPanel {
 										+ parent.getProperty("ChannelMode") + " "
 										+ parent.getProperty("Fail") + "!"
 										, parent.getProperty("MSG_SetChlParameter")
-										, 0);
+										, JOptionPane.ERROR_MESSAGE);
 								return this;
 							}
 						}
@@ -333,7 +334,7 @@ public class HostChannelPanel extends JPanel {
 										+ parent.getProperty("ChannelSyncClock") + " "
 										+ parent.getProperty("Fail") + "!"
 										, parent.getProperty("MSG_SetChlParameter")
-										, 0);
+										, JOptionPane.ERROR_MESSAGE);
 								return this;
 							}
 						}
@@ -348,7 +349,7 @@ public class HostChannelPanel extends JPanel {
 										+ parent.getProperty("ChannelXferWide") + " "
 										+ parent.getProperty("Fail") + "!"
 										, parent.getProperty("MSG_SetChlParameter")
-										, 0);
+										, JOptionPane.ERROR_MESSAGE);
 								return this;
 							}
 						}
@@ -363,7 +364,7 @@ public class HostChannelPanel extends JPanel {
 										+ parent.getProperty("ChannelTerminator") + " "
 										+ parent.getProperty("Fail") + "!"
 										, parent.getProperty("MSG_SetChlParameter")
-										, 0);
+										, JOptionPane.ERROR_MESSAGE);
 								return this;
 							}
 						}
@@ -378,7 +379,7 @@ public class HostChannelPanel extends JPanel {
 										+ parent.getProperty("ChannelParity") + " "
 										+ parent.getProperty("Fail") + "!"
 										, parent.getProperty("MSG_SetChlParameter")
-										, 0);
+										, JOptionPane.ERROR_MESSAGE);
 								return this;
 							}
 						}
@@ -458,7 +459,7 @@ public class HostChannelPanel extends JPanel {
 									parent.getProperty("MSG_SetChlScsiId")
 									+ " " + parent.getProperty("Fail") + "!"
 									, parent.getProperty("MSG_SetChlScsiId")
-									, 0);
+									, JOptionPane.ERROR_MESSAGE);
 							return this;
 						}
 					}
@@ -470,7 +471,7 @@ public class HostChannelPanel extends JPanel {
 					
 					if(!err) {
 						msg.showMessageDialog(parent.getProperty("notificationResetAfterOperation") + " " + parent.getProperty("Success") + "!"
-									, parent.getProperty("MSG_SetChlParameter"), 1);
+									, parent.getProperty("MSG_SetChlParameter"), JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						parent.device.askForReset(parent);
 					}

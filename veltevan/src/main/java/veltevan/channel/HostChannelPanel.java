@@ -288,26 +288,26 @@ public class HostChannelPanel extends JPanel {
 						// methods decides which settings a channel type receives.
 						if(panChlMode.isVisible()) {
 							try {
-								int tmpParamter = 0;
+								int chlMode = 0;
 								
 								// Mode codes are 0 for drive, 1 for host, 513 (0x201) for Rcc and
 								// 512 (0x200) for RccDrive. Bit 0 is set for host and Rcc, and
 								// other code tests that same bit with & 0x01 to mean host-like. An
 								// item matching none of the four names sends 0.
 								if(cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeDrive"))) {
-									tmpParamter = 0;
+									chlMode = 0;
 								} 
 								else if(cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeHost"))) {
-									tmpParamter = 1;
+									chlMode = 1;
 								}
 								else if (cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeRcc"))) {
-									tmpParamter = 513;
+									chlMode = 513;
 								} 
 								else if (cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeRccDrive"))) {
-									tmpParamter = 512;
+									chlMode = 512;
 								}
 								
-								chl.setChannelMode(tmpParamter);
+								chl.setChannelMode(chlMode);
 							} catch (Exception e) {
 								e.printStackTrace();
 								err = true;

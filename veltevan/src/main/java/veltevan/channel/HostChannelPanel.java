@@ -272,7 +272,6 @@ public class HostChannelPanel extends JPanel {
 			final int defTxWidth = cbb_defTxWidth.getSelectedIndex();
 			final int termination = (rb_termDisable.isSelected()) ? 0 : 1;
 			final int parity = (rbutParityDisable.isSelected()) ? 0 : 1;
-			cboxChlMode.getSelectedIndex();
 			
 			SwingWorker worker = new SwingWorker() {
 				public Object construct() {

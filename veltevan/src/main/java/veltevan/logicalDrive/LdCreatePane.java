@@ -44,6 +44,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import veltevan.DummyDrive;
+import veltevan.DummyJobPool;
 import veltevan.DummyLD;
 import veltevan.MainFrame;
 import veltevan.job.JobCreater;
@@ -235,7 +236,7 @@ public class LdCreatePane extends JPanel implements JobCreater {
                 // passed with the key as its JobCreater.
                 JobKeyObject jobKey = new JobKeyObject(1,16,130,ld.getId(),this);
                 
-                parent.device.JobPool.addJob(0,description,start,predict,jobKey,abortable);
+                parent.device.JobPool.addJob(DummyJobPool.TYPE_LOGICAL_DRIVE,description,start,predict,jobKey,abortable);
                 msg.showMessageDialog(parent.getProperty("configCreateLdPanel_Msg_InitComplete"),
                                       parent.getProperty("notificationDialogTitle_Notify"),
                                       JOptionPane.INFORMATION_MESSAGE);

@@ -814,7 +814,7 @@ public class LdCreatePane extends JPanel implements JobCreater {
 
         public void mouseClicked(MouseEvent e) {
             JTable table = (JTable) e.getSource();
-            if (e.getButton() == e.BUTTON1) {
+            if (e.getButton() == MouseEvent.BUTTON1) {
 
                 int row = table.rowAtPoint(new Point(e.getX(), e.getY()));
                 int col = table.columnAtPoint(new Point(e.getX(), e.getY()));

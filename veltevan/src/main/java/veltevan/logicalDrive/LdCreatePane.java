@@ -219,9 +219,9 @@ public class LdCreatePane extends JPanel implements JobCreater {
                 String description="";
                 Date start = new Date();
                 // The predicted finish is always 20 seconds after the start.
-                long sec = start.getTime()+20*1000;
+                long predictMillis = start.getTime()+20*1000;
                 boolean abortable = true;
-                Date predict = new Date(sec);
+                Date predict = new Date(predictMillis);
                 idStr = Integer.toHexString(ld.getId()).toUpperCase();
                 // Index 0 is offline and index 1 is online. An online initialization is queued as
                 // not abortable.

@@ -196,23 +196,23 @@ public class LdCreatePane extends JPanel implements JobCreater {
             
             int id = Integer.parseInt(idStr,16);
             // Table rows hold slot numbers as strings. Each one is matched against every device
-            // drive, so rc follows the table's row order.
+            // drive, so ldDrives follows the table's row order.
             ArrayList disks = new ArrayList(parent.device.drives.values());
-            int dn =tableModel.getRowCount();
-            ArrayList rc = new ArrayList();
-            for(int i=0;i<dn;i++){//user selected disks
+            int rowCount =tableModel.getRowCount();
+            ArrayList ldDrives = new ArrayList();
+            for(int i=0;i<rowCount;i++){//user selected disks
                 int addSlot = Integer.parseInt((String)tableModel.getValueAt(i,0));
                 for(int j=0;j<disks.size();j++){
                     DummyDrive d = (DummyDrive)disks.get(j);
                     if(d.slot==addSlot){
-                        rc.add(d);
+                        ldDrives.add(d);
                     }
                 }
             }
             
             long usedSize = Long.parseLong(txtSize.getText());//MB
             try{
-                ld = new DummyLD(id,getRaidLevel(),maxSize,usedSize,"",cboxAssign.getSelectedIndex(),rc,
+                ld = new DummyLD(id,getRaidLevel(),maxSize,usedSize,"",cboxAssign.getSelectedIndex(),ldDrives,
                     getSpareCount(),cboxStripe.getSelectedValueListIndex(),cboxInit.getSelectedIndex(),
                     cboxPolicy.getSelectedIndex(),parent.device);
             

@@ -200,7 +200,7 @@ public class HostChannelPanel extends JPanel {
 				int defTxWidth = 0;
 				int termination = 0;
 				int defTxClock = 0;
-				if(chl.getChannelType() == 0) {
+				if(chl.getChannelType() == DummyChannel.TYPE_SCSI) {
 					defTxWidth = cbb_defTxWidth.getSelectedIndex();
 					termination = (rb_termDisable.isSelected()) ? 0 : 1;
 					// The clock value is picked by combo index from the device's SCSI table, so
@@ -219,7 +219,7 @@ public class HostChannelPanel extends JPanel {
 						reset = true;
 					}
 				}
-				else if(chl.getChannelType() == 2) {
+				else if(chl.getChannelType() == DummyChannel.TYPE_FIBRE) {
 					defTxClock = parent.device.SyncTxClockValueListFibre[cbb_defTxClock.getSelectedIndex()];
 					if(defTxClock != chl.getSyncTransferClock()) {
 						chl.setSyncTransferClock(defTxClock);
@@ -589,7 +589,7 @@ public class HostChannelPanel extends JPanel {
 			return;
 		}
 		switch(selChl.getChannelType()) {
-			case 0:
+			case DummyChannel.TYPE_SCSI:
 				panParity.setVisible(true);
 				if(selChl.getParity() == 0) {
 					this.rbutParityDisable.setSelected(true);
@@ -616,7 +616,7 @@ public class HostChannelPanel extends JPanel {
 		}
 		
 		switch(selChl.getChannelType()) {
-		case 0:
+		case DummyChannel.TYPE_SCSI:
 			panTermination.setVisible(true);
 			if(selChl.isTermEnable()) {
 				this.rb_termEnable.setSelected(true);
@@ -636,7 +636,7 @@ public class HostChannelPanel extends JPanel {
 		this.panWnn.setVisible(false);
 		this.panWpn.setVisible(false);
 		switch(selChl.getChannelType()) {
-			case 2:
+			case DummyChannel.TYPE_FIBRE:
 				// node and port names are only shown for host-mode channels
 				if(selChl.getFixedRedundantCommChannel() != 0 || selChl.getChannelMode() != 1) {
 					break;
@@ -662,19 +662,19 @@ public class HostChannelPanel extends JPanel {
 	 */
 	void initXferClock() {
 		switch(selChl.getChannelType()) {
-		case 0:
+		case DummyChannel.TYPE_SCSI:
 			this.l_curTxClock.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxClockLabel_scsi") + ": <font color=\""+color+"\">" + selChl.getSyncTransferClockString() + "</font></html>");
 			this.l_defTxClock.setText(parent.getProperty("hostChannelListPanelDefTxClockLabel_scsi") + ":");
 			break;
-		case 2:
+		case DummyChannel.TYPE_FIBRE:
 			this.l_curTxClock.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxClockLabel_fibre") + ": <font color=\"" + color + "\">" + selChl.getSyncTransferClockString() + "</font></html>");
 			this.l_defTxClock.setText(parent.getProperty("hostChannelListPanelDefTxClockLabel_fibre") + ":");
 			break;
-		case 3:			
+		case DummyChannel.TYPE_PATA:			
 			this.l_curTxClock.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxClockLabel_fibre") + ": <font color=\"" + color + "\">" + selChl.getSyncTransferClockString() + "</font></html>");
 			this.l_defTxClock.setText(parent.getProperty("hostChannelListPanelDefTxClockLabel_fibre") + ":");
 			break;
-		case 4:
+		case DummyChannel.TYPE_SATA:
 			this.l_curTxClock.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxClockLabel_fibre") + ": <font color=\"" + color + "\">" + selChl.getSyncTransferClockString() + "</font></html>");
 			this.l_defTxClock.setText(parent.getProperty("hostChannelListPanelDefTxClockLabel_fibre") + ":");
 			break;
@@ -704,7 +704,7 @@ public class HostChannelPanel extends JPanel {
 		}
 		
 		switch(selChl.getChannelType()) {
-		case 0:
+		case DummyChannel.TYPE_SCSI:
 			this.l_curTxWidth.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxWidthLabel") + ": <font color=\"" + color + "\">" + selChl.getTransferWidthString() + "</font></html>");
 			this.panDefTxWidth.setVisible(true);
 			this.cbb_defTxWidth.removeAllItems();
@@ -713,13 +713,13 @@ public class HostChannelPanel extends JPanel {
 				this.cbb_defTxWidth.setEnabled(false);
 			this.cbb_defTxWidth.setSelectedItem(selChl.getDefTransferWidthString());
 			break;
-		case 2:
+		case DummyChannel.TYPE_FIBRE:
 			this.l_curTxWidth.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxWidthLabel") + ": <font color=\"" + color + "\">" + parent.getProperty("hostChannelListPanelCurTxWidth_fibre") + "</font></html>");
 			break;
-		case 3:
+		case DummyChannel.TYPE_PATA:
 			this.l_curTxWidth.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxWidthLabel") + ": <font color=\"" + color + "\">" + parent.getProperty("hostChannelListPanelCurTxWidth_PATA") + "</font></html>");
 			break;
-		case 4:
+		case DummyChannel.TYPE_SATA:
 			this.l_curTxWidth.setText("<html>" + parent.getProperty("hostChannelListPanelCurTxWidthLabel") + ": <font color=\"" + color + "\">" + parent.getProperty("hostChannelListPanelCurTxWidth_SATA") + "</font></html>");
 			break;
 		default:
@@ -1015,8 +1015,8 @@ public class HostChannelPanel extends JPanel {
 		for(int i = 0; i < chlModel.size(); i++) {
 			DummyChannel chl = (DummyChannel)chlModel.getElementAt(i);
 			if((chl.getChannelMode() & 0x01) == 0) {
-				if(chl.getChannelType() == 3 || 
-						chl.getChannelType() == 4) {
+				if(chl.getChannelType() == DummyChannel.TYPE_PATA || 
+						chl.getChannelType() == DummyChannel.TYPE_SATA) {
 					this.canChangeChlMode = false;
 					break;
 				}
@@ -1035,7 +1035,7 @@ public class HostChannelPanel extends JPanel {
 	private void setChannelIdPanel(int selectedIdx) {
 		tabPaneChannelInfo.remove(jPanel6);
 		
-		if(selChl.getFixedRedundantCommChannel() == 0 && (((selChl.getChannelType() == 2 || selChl.getChannelType() == 0))) 
+		if(selChl.getFixedRedundantCommChannel() == 0 && (((selChl.getChannelType() == DummyChannel.TYPE_FIBRE || selChl.getChannelType() == DummyChannel.TYPE_SCSI))) 
 				&& ((selChl.getChannelMode() & 0x0201) != 0x201)) {
 			tabPaneChannelInfo.add(jPanel6, parent.getProperty("hostChannelListPanelIdTab"));
 		}
@@ -1048,7 +1048,7 @@ public class HostChannelPanel extends JPanel {
 		// For Fibre channels (type 2) in host mode the list normally shows one 16-ID block,
 		// starting at the fibre ID base or at the block holding the first PID. With no PIDs and an
 		// empty SID array the full 126-ID range is used instead.
-		if(chl.getChannelType() == 2) {
+		if(chl.getChannelType() == DummyChannel.TYPE_FIBRE) {
 			
 			if((pids.length == 0 && sids != null && sids.length == 0) ||
 					((selChl.getChannelMode() * 0x01) == 0 && 
@@ -1089,7 +1089,7 @@ public class HostChannelPanel extends JPanel {
 			this.groupBox2.setVisible(false);
 			idStart = 0;
 			idCount = 16;
-			if(selChl.getChannelType() == 2)
+			if(selChl.getChannelType() == DummyChannel.TYPE_FIBRE)
 				idCount = 126;
 			
 			String selId = "";
@@ -1106,7 +1106,7 @@ public class HostChannelPanel extends JPanel {
 			
 			// For Fibre channels the PID combo starts with an auto entry, which shifts every ID by
 			// one index (j = 1) when selecting.
-			if(selChl.getChannelType() == 2) {
+			if(selChl.getChannelType() == DummyChannel.TYPE_FIBRE) {
 				this.cmbPidDrvId.addItem(this.parent.getProperty("hostChannelListPanelIdAuto"));
 				j = 1;
 			}
@@ -1135,7 +1135,7 @@ public class HostChannelPanel extends JPanel {
 					}
 				}
 				
-				if(selChl.getChannelType() == 2)
+				if(selChl.getChannelType() == DummyChannel.TYPE_FIBRE)
 					this.cmbSidDrvId.addItem(this.parent.getProperty("hostChannelListPanelIdDisable"));
 				
 				for(int i = 0; i < idCount; i++) {
@@ -1274,7 +1274,7 @@ public class HostChannelPanel extends JPanel {
 					// For Fibre channels the list narrows to one 16-ID block when the first ID is
 					// checked and widens back to all 126 IDs when the last one is unchecked. In
 					// other cases idCount stays 0 and the list is left as it is.
-					if(chl.getChannelType() == 2) {
+					if(chl.getChannelType() == DummyChannel.TYPE_FIBRE) {
 						int idStart = 0;
 						int idCount = 0;
 						if(!chk.isSelected() && pHasChecked + sHasChecked == 0) {

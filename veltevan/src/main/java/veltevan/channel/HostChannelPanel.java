@@ -294,16 +294,16 @@ public class HostChannelPanel extends JPanel {
 								// other code tests that same bit with & 0x01 to mean host-like. An
 								// item matching none of the four names sends 0.
 								if(cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeDrive"))) {
-									chlMode = 0;
+									chlMode = DummyChannel.MODE_DRIVE;
 								} 
 								else if(cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeHost"))) {
-									chlMode = 1;
+									chlMode = DummyChannel.MODE_HOST;
 								}
 								else if (cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeRcc"))) {
-									chlMode = 513;
+									chlMode = DummyChannel.MODE_RCC;
 								} 
 								else if (cboxChlMode.getSelectedItem().toString().equals(parent.getProperty("ChannelModeRccDrive"))) {
-									chlMode = 512;
+									chlMode = DummyChannel.MODE_DriveRCC;
 								}
 								
 								chl.setChannelMode(chlMode);
@@ -561,17 +561,17 @@ public class HostChannelPanel extends JPanel {
 			cboxChlMode.removeAllItems();
 			cboxChlMode.addItem(parent.getProperty("ChannelModeDrive"));
 			cboxChlMode.addItem(parent.getProperty("ChannelModeHost"));
-			if (mode == 0)
+			if (mode == DummyChannel.MODE_DRIVE)
 				cboxChlMode.setSelectedIndex(0);
-			else if (mode == 1)
+			else if (mode == DummyChannel.MODE_HOST)
 				cboxChlMode.setSelectedIndex(1);
 			
 			if (supportRCC()) {
 				cboxChlMode.addItem(parent.getProperty("ChannelModeRcc"));
 				cboxChlMode.addItem(parent.getProperty("ChannelModeRccDrive"));
-				if (mode == 513)
+				if (mode == DummyChannel.MODE_RCC)
 					cboxChlMode.setSelectedIndex(2);
-				else if (mode == 512)
+				else if (mode == DummyChannel.MODE_DriveRCC)
 					cboxChlMode.setSelectedIndex(3);
 			}
 		}

@@ -412,7 +412,7 @@ public class HostChannelPanel extends JPanel {
 							pidList.removeAllElements();
 							
 							if(cmbPidDrvId.getSelectedItem().toString().equals(parent.getProperty("hostChannelListPanelIdAuto"))) {
-								pidList.add(new Integer(127));
+								pidList.add(new Integer(DummyChannel.DRIVE_AUTO_ID));
 							}
 							else {
 								pidList.add(new Integer(Integer.parseInt(cmbPidDrvId.getSelectedItem().toString())));
@@ -422,7 +422,7 @@ public class HostChannelPanel extends JPanel {
 								sidList.removeAllElements();
 								
 								if(cmbSidDrvId.getSelectedItem().toString().equals(parent.getProperty("hostChannelListPanelIdDisable"))) {
-									sidList.add(new Integer(255));
+									sidList.add(new Integer(DummyChannel.DRIVE_DISABLE_ID));
 								}
 								else {
 									sidList.add(new Integer(Integer.parseInt(cmbSidDrvId.getSelectedItem().toString())));
@@ -1052,7 +1052,7 @@ public class HostChannelPanel extends JPanel {
 			
 			if((pids.length == 0 && sids != null && sids.length == 0) ||
 					((selChl.getChannelMode() * 0x01) == 0 && 
-					pids.length > 0 && pids[0] == 127)) {
+					pids.length > 0 && pids[0] == DummyChannel.DRIVE_AUTO_ID)) {
 				idCount = 126;
 			}
 			else 
@@ -1095,7 +1095,7 @@ public class HostChannelPanel extends JPanel {
 			String selId = "";
 			
 			if(pids != null && pids.length > 0) {
-				if(pids[0] == 127) {
+				if(pids[0] == DummyChannel.DRIVE_AUTO_ID) {
 					selId = this.parent.getProperty("hostChannelListPanelIdAuto"); 
 				}
 				else {
@@ -1127,7 +1127,7 @@ public class HostChannelPanel extends JPanel {
 				this.groupBox2.setVisible(true);
 				//ID List2 - Sid
 				if(sids != null && sids.length > 0) {
-					if(sids[0] == 255) {
+					if(sids[0] == DummyChannel.DRIVE_DISABLE_ID) {
 						selId = this.parent.getProperty("hostChannelListPanelIdDisable"); 
 					}
 					else {

@@ -146,7 +146,7 @@ public class CfgParameterPane extends JPanel {
 
     /** The question the Apply buttons ask; true when it is answered yes. */
     static boolean confirmApply(MainFrame parent) {
-        return 0 == parent.msg.showConfirmDialog(parent.getProperty("MessageContentApply"),
+        return JOptionPane.YES_OPTION == parent.msg.showConfirmDialog(parent.getProperty("MessageContentApply"),
                 parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION);
     }
 
@@ -166,8 +166,8 @@ public class CfgParameterPane extends JPanel {
     void bt_apply_actionPerformed(ActionEvent e) {
         // Applies only when the confirm dialog returns 0, the value this code treats as
         // confirmation. Any other return leaves all three panels untouched.
-        int flag = msg.showConfirmDialog(this.parent.getProperty("MessageContentApply"), this.parent.getProperty("MessageTitleQuestion"), 0);
-        if (flag == 0) {
+        int flag = msg.showConfirmDialog(this.parent.getProperty("MessageContentApply"), this.parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION);
+        if (flag == JOptionPane.YES_OPTION) {
             // The success message appears only if at least one panel applied. When none did, no
             // message is shown here.
             if (ApplySetting()) {

@@ -109,7 +109,7 @@ public class RedundantParameterPanel extends JPanel {
             return;
 
         // Only a result of 0 is taken as Yes; any other result cancels without writing.
-        if(0 != mainFrame.msg.showConfirmDialog(mainFrame.getProperty("MessageContentApply"),
+        if(JOptionPane.YES_OPTION != mainFrame.msg.showConfirmDialog(mainFrame.getProperty("MessageContentApply"),
             mainFrame.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)) {
             return;
         }

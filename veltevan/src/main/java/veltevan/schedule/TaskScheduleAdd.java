@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -173,14 +174,14 @@ public class TaskScheduleAdd extends InternalDialog
                 // list is reloaded. On failure show() brings the dialog back, and it clears the
                 // drive highlight.
                 this.dispose();
-                parent.msg.showMessageDialog(parent.getProperty("ScheduleMsg_addScheduleSuccess"), parent.getProperty("Schedule_newSchedule"), 1);
+                parent.msg.showMessageDialog(parent.getProperty("ScheduleMsg_addScheduleSuccess"), parent.getProperty("Schedule_newSchedule"), JOptionPane.INFORMATION_MESSAGE);
                 parent.device.initTasks();
             }
             catch(Exception ex)
             {
                 ex.printStackTrace();
                 show();
-                parent.msg.showMessageDialog(parent.getProperty("ScheduleMsg_addScheduleFail"), parent.getProperty("Schedule_newSchedule"), 2);
+                parent.msg.showMessageDialog(parent.getProperty("ScheduleMsg_addScheduleFail"), parent.getProperty("Schedule_newSchedule"), JOptionPane.WARNING_MESSAGE);
             }
         }
    }

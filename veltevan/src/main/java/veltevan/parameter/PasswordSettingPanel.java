@@ -182,12 +182,12 @@ public class PasswordSettingPanel extends JPanel {
      * Mismatched entries and entries longer than 8 characters are rejected with an error dialog,
      * so exactly 8 is accepted. An empty pair passes both checks and is sent as an empty password.
      */
-    private void setPassword(String newPw0, String confirmPw, int device) {
-        if(!newPw0.equals(confirmPw)) {
+    private void setPassword(String newPw, String confirmPw, int device) {
+        if(!newPw.equals(confirmPw)) {
             msg.showMessageDialog(parent.getProperty("cfgParaPanePassword_MsgReconfirm"),
                                   parent.getProperty("cfgParaPanePassword_MsgTitle"),
                                   JOptionPane.ERROR_MESSAGE);
-        } else if(newPw0.length()>8) {
+        } else if(newPw.length()>8) {
             msg.showMessageDialog(parent.getProperty("cfgParaPanePassword_MsgTooLong"),
                                   parent.getProperty("cfgParaPanePassword_MsgTitle"),
                                   JOptionPane.ERROR_MESSAGE);
@@ -196,7 +196,7 @@ public class PasswordSettingPanel extends JPanel {
             // message.
             if(!parent.dummyMode) {
                 try {
-                    parent.device.realDevice.setPassword(device,newPw0);
+                    parent.device.realDevice.setPassword(device,newPw);
                     msg.showMessageDialog(parent.getProperty("cfgParaPanePassword_MsgSuccess"),
                                   parent.getProperty("cfgParaPanePassword_MsgTitle"),
                                   JOptionPane.INFORMATION_MESSAGE);

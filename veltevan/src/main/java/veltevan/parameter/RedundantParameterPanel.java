@@ -90,22 +90,22 @@ public class RedundantParameterPanel extends JPanel {
      */
     void butApply_actionPerformed(ActionEvent e) {
         // Set(52, 6, Mode Mask, Value)
-        int ModeFlags = modeFlags;
+        int newFlags = modeFlags;
 
         if(cbRedundantRs232.getSelectedIndex() == 0)
-            ModeFlags &= ~0x8000;               // Disable
+            newFlags &= ~0x8000;               // Disable
         else if(cbRedundantRs232.getSelectedIndex() == 1)
-            ModeFlags |= 0x8000;                // Enable
+            newFlags |= 0x8000;                // Enable
 
         // Bit 8 is inverted against the combo: index 1, the Enabled item, clears it, and index 0
         // sets it.
         if(cbRedundantWritePolicy.getSelectedIndex() == 1)
-            ModeFlags &= ~8;                // Enable
+            newFlags &= ~8;                // Enable
         else if(cbRedundantWritePolicy.getSelectedIndex() == 0)
-            ModeFlags |= 8;                 // Disable
+            newFlags |= 8;                 // Disable
 
         // With no bit changed there is no confirmation and no write.
-        if(ModeFlags == modeFlags)
+        if(newFlags == modeFlags)
             return;
 
         // Only a result of 0 is taken as Yes; any other result cancels without writing.
@@ -114,7 +114,7 @@ public class RedundantParameterPanel extends JPanel {
             return;
         }
 
-        if(ApplySetting(ModeFlags ^ modeFlags, ModeFlags)) {
+        if(ApplySetting(newFlags ^ modeFlags, newFlags)) {
             mainFrame.msg.showMessageDialog(mainFrame.getProperty("cfgParaPaneMsg_1"));
         }
     }

@@ -129,8 +129,8 @@ public class RedundantParameterPanel extends JPanel {
         if(rccChanelType == 0)
             labRccTypeValue.setText("<html><font color=\"blue\">RS 232</font></htm>");
         else if(rccChanelType == 1) {
-            Collection ccc = mainFrame.device.HCs.values();
-            Iterator iter = ccc.iterator();
+            Collection channels = mainFrame.device.HCs.values();
+            Iterator iter = channels.iterator();
             if(iter.hasNext()) {
                 // Every value in HCs must be a DummyChannel, or this cast throws and jbInit stops.
                 DummyChannel ch = (DummyChannel)iter.next();

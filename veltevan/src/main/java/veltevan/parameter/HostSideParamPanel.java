@@ -110,9 +110,9 @@ public class HostSideParamPanel
     {
         // Element 0 is the queue code and element 1 the LUN count, both as strings. A non-numeric
         // entry throws NumberFormatException.
-        Vector newVector = parent.device.ctlrParameter.getHostSideParameter();
-        curMaxQueue = Integer.parseInt( (String) (newVector.elementAt(0)));
-        curLunPerID = Integer.parseInt( (String) (newVector.elementAt(1)));
+        Vector hostSideParams = parent.device.ctlrParameter.getHostSideParameter();
+        curMaxQueue = Integer.parseInt( (String) (hostSideParams.elementAt(0)));
+        curLunPerID = Integer.parseInt( (String) (hostSideParams.elementAt(1)));
         selMaxQueue = curMaxQueue;
         selLunPerID = curLunPerID;
     }

@@ -34,7 +34,7 @@ public class HostSideParamPanel
     LunComboBox cb_lunPerID = new LunComboBox(this);
     JPanel jPanel5;
     FlowLayout flowLayout6;
-    JLabel hostMaxQueue;
+    JLabel l_hostMaxQueue;
     GroupBox hostSideBox = new GroupBox();
     VerticalFlowLayout verticalFlowLayout3;
 
@@ -54,7 +54,7 @@ public class HostSideParamPanel
         jPanel5 = new JPanel();
         flowLayout6 = new FlowLayout();
         verticalFlowLayout3 = new VerticalFlowLayout();
-        hostMaxQueue = new JLabel();
+        l_hostMaxQueue = new JLabel();
         gridLayout1 = new GridLayout();
         this.parent = parent;
         // SetParameter runs first because jbInit selects selMaxQueue and selLunPerID. It sits
@@ -141,15 +141,15 @@ public class HostSideParamPanel
         jPanel5.setMinimumSize(new Dimension(350, 30));
         jPanel5.setPreferredSize(new Dimension(350, 30));
         flowLayout6.setAlignment(FlowLayout.LEFT);
-        hostMaxQueue.setMaximumSize(new Dimension(169, 20));
-        hostMaxQueue.setText(parent.getProperty("HostSideMaxQueueIo") + ":");
+        l_hostMaxQueue.setMaximumSize(new Dimension(169, 20));
+        l_hostMaxQueue.setText(parent.getProperty("HostSideMaxQueueIo") + ":");
         verticalFlowLayout3.setVgap(0);
         this.setBackground(parent.secondBackground);
         jPanel5.add(l_lunPerID, null);
         jPanel5.add(cb_lunPerID, null);
         hostSideBox.add(jPanel4, null);
         hostSideBox.add(jPanel5, null);
-        jPanel4.add(hostMaxQueue, null);
+        jPanel4.add(l_hostMaxQueue, null);
         jPanel4.add(cb_hostMaxQueue, null);
         this.add(hostSideBox, null);
 

@@ -97,9 +97,9 @@ public class DiskArrayParamPanel
             return changed;
         }
 
-        int tmp;
+        int writeVerifyMode;
         PAGE41 p41 = parent.device.realDevice.getPage41();
-        tmp = p41.getWriteVeriMode();
+        writeVerifyMode = p41.getWriteVeriMode();
         boolean bModified = false;
         SetPageData newPage = parent.device.ctlrParameter.setPageData; //直接用原来的就可以了
         // The page object is shared with other panels through ctlrParameter, so blocks left from
@@ -128,10 +128,10 @@ public class DiskArrayParamPanel
             bModified = true;
         }
         // write-verify flags: bit 0 normal, bit 1 init, bit 2 rebuild
-        if ( (cb_verifyOnNormal.getSelectedIndex() != (tmp & 0x01))
-            || (cb_verifyOnInit.getSelectedIndex() != (tmp & 2) >> 1)
+        if ( (cb_verifyOnNormal.getSelectedIndex() != (writeVerifyMode & 0x01))
+            || (cb_verifyOnInit.getSelectedIndex() != (writeVerifyMode & 2) >> 1)
             ||
-            (cb_verifyOnRebuild.getSelectedIndex() != (tmp & 4) >> 2))
+            (cb_verifyOnRebuild.getSelectedIndex() != (writeVerifyMode & 4) >> 2))
         {
             // All three flags share one block, so a change to any one of them resends all three.
             // With normal Enabled, init Disabled and rebuild Enabled, the value is 1 | 0 | 4 = 5.
@@ -167,16 +167,16 @@ public class DiskArrayParamPanel
             return;
         }
 
-        int tmp;
+        int writeVerifyMode;
         PAGE41 p41 = parent.device.realDevice.getPage41();
         // The +1 skips the Default entry, so the panel never opens on Default. A current index
         // outside 0..3 makes setSelectedIndex throw, which the constructor catches.
         cb_rebuildPriority.setSelectedIndex(p41.getCurrentRebuildPriIndex() + 1);
-        tmp = p41.getWriteVeriMode();
+        writeVerifyMode = p41.getWriteVeriMode();
         // Each mask yields 0 or 1, which is the combo index for Disabled or Enabled.
-        cb_verifyOnNormal.setSelectedIndex(tmp & 0x01);
-        cb_verifyOnInit.setSelectedIndex( (tmp & 2) >> 1);
-        cb_verifyOnRebuild.setSelectedIndex( (tmp & 4) >> 2);
+        cb_verifyOnNormal.setSelectedIndex(writeVerifyMode & 0x01);
+        cb_verifyOnInit.setSelectedIndex( (writeVerifyMode & 2) >> 1);
+        cb_verifyOnRebuild.setSelectedIndex( (writeVerifyMode & 4) >> 2);
     }
 
     void jbInit() throws Exception

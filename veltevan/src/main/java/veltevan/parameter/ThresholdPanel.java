@@ -251,40 +251,40 @@ public class ThresholdPanel extends JPanel {
     }
 
     private void setTableData() {
-        Vector v;
-        Object obj[] = parent.device.realDevice.SAFTEDevices.keySet().toArray();
-        for (int i = 0; i < obj.length; i++) {
+        Vector row;
+        Object units[] = parent.device.realDevice.SAFTEDevices.keySet().toArray();
+        for (int i = 0; i < units.length; i++) {
             // Only units with type code 2 contribute rows; devices of every other unit type are
             // ignored here.
-            if (((SAFTEUnit) obj[i]).typeCode != 2)
+            if (((SAFTEUnit) units[i]).typeCode != 2)
                 continue;
-            Iterator itr = ((ArrayList) parent.device.realDevice.SAFTEDevices.get(obj[i])).iterator();
+            Iterator itr = ((ArrayList) parent.device.realDevice.SAFTEDevices.get(units[i])).iterator();
             while (itr.hasNext()) {
-                SAFTEDevice tmp = (SAFTEDevice) itr.next();
+                SAFTEDevice dev = (SAFTEDevice) itr.next();
                 try {
                     // A failed status read is ignored and the row is still built from whatever the
                     // device object already holds.
-                    parent.device.realDevice.getDeviceStatus(tmp);
+                    parent.device.realDevice.getDeviceStatus(dev);
                 } catch (Exception ex) {
                 }
                 // Only named temperature and voltage sensors are listed. Entries whose name starts
                 // with the generic "Temperature Sensor" or "Voltage Sensor" are left out, as are
                 // sensors that report an empty value.
-                if ((tmp.typeCode == 3 && !tmp.deviceString.startsWith("Temperature Sensor"))
-                        || (tmp.typeCode == 5 && !tmp.deviceString.startsWith("Voltage Sensor"))) {
-                    if (tmp.getDeviceValueString().equals(""))
+                if ((dev.typeCode == 3 && !dev.deviceString.startsWith("Temperature Sensor"))
+                        || (dev.typeCode == 5 && !dev.deviceString.startsWith("Voltage Sensor"))) {
+                    if (dev.getDeviceValueString().equals(""))
                         continue;
                     // Row layout is unit, device, value text, two empty threshold cells and status
                     // text. The threshold cells stay empty because the renderer computes them from
                     // the device.
-                    v = new Vector();
-                    v.addElement(obj[i]);
-                    v.addElement(tmp);
-                    v.addElement(tmp.getDeviceValueString());
-                    v.addElement("");
-                    v.addElement("");
-                    v.addElement(tmp.getStatusString());
-                    tableData.addElement(v);
+                    row = new Vector();
+                    row.addElement(units[i]);
+                    row.addElement(dev);
+                    row.addElement(dev.getDeviceValueString());
+                    row.addElement("");
+                    row.addElement("");
+                    row.addElement(dev.getStatusString());
+                    tableData.addElement(row);
                 }
             }
         }

@@ -490,23 +490,23 @@ public class ThresholdPanel extends JPanel {
                     setText(dev.getDeviceValueString());
                 } else if (column == 3 || column == 4) {
                     float Value = 0.0f;
-                    SAFTEDevice tmp = (SAFTEDevice) table.getValueAt(row, 1);
+                    SAFTEDevice sensor = (SAFTEDevice) table.getValueAt(row, 1);
                     String unitString = null;
 
                     // Anything that is not a voltage sensor is cast to TemperatureSensor. This
                     // holds only because setTableData admits device type codes 3 and 5 alone, so
                     // widening that filter needs a matching branch here.
-                    if (tmp.typeCode == 5) {
+                    if (sensor.typeCode == 5) {
                         if (column == 3)
-                            Value = ((VoltageSensor) tmp).getCurLowVoltageThreshold();
+                            Value = ((VoltageSensor) sensor).getCurLowVoltageThreshold();
                         else if (column == 4)
-                            Value = ((VoltageSensor) tmp).getCurHighVoltageThreshold();
+                            Value = ((VoltageSensor) sensor).getCurHighVoltageThreshold();
                         unitString = " V";
                     } else {
                         if (column == 3)
-                            Value = ((TemperatureSensor) tmp).getCurLowTemperatureThreshold();
+                            Value = ((TemperatureSensor) sensor).getCurLowTemperatureThreshold();
                         else if (column == 4)
-                            Value = ((TemperatureSensor) tmp).getCurHighTemperatureThreshold();
+                            Value = ((TemperatureSensor) sensor).getCurHighTemperatureThreshold();
                         unitString = " C";
                     }
                     // A threshold of -1 means the check is disabled and is shown by label rather

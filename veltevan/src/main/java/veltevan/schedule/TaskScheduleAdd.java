@@ -220,22 +220,22 @@ public class TaskScheduleAdd extends InternalDialog
 
         // Item order here sets the combo order. The handlers compare against the same property
         // texts, not indices.
-        Vector v = new Vector();
+        Vector scanTypes = new Vector();
         flayStartTime.setAlignment(FlowLayout.LEFT);
         flayStartTime.setHgap(5);
 
-        v.add(parent.getProperty("taskAdd_ScanTypeSlot"));
-        v.add(parent.getProperty("taskAdd_ScanTypeLd"));
-        v.add(parent.getProperty("taskAdd_ScanTypeGSpare"));
-        v.add(parent.getProperty("taskAdd_ScanTypeAssignDrive"));
-        v.add(parent.getProperty("taskAdd_ScanTypeEligibleDrive"));
-        cbxScanType = new JComboBox(v);
+        scanTypes.add(parent.getProperty("taskAdd_ScanTypeSlot"));
+        scanTypes.add(parent.getProperty("taskAdd_ScanTypeLd"));
+        scanTypes.add(parent.getProperty("taskAdd_ScanTypeGSpare"));
+        scanTypes.add(parent.getProperty("taskAdd_ScanTypeAssignDrive"));
+        scanTypes.add(parent.getProperty("taskAdd_ScanTypeEligibleDrive"));
+        cbxScanType = new JComboBox(scanTypes);
         cbxScanType.addItemListener(new TaskScheduleAdd_cbxScanType_itemAdapter(this));
 
         // Layout of the list: rv[2] is the period base index, rv[3] the execute-once index and
         // rv[4] the minimum start time. From rv[5] on, each entry is a period in seconds. The list
         // must have at least 5 entries, or creating periodSec throws.
-        Vector v2 = new Vector();
+        Vector periods = new Vector();
         int[] rv;
         if(!parent.dummyMode)
             rv = parent.device.realDevice.getScheduleValueList(20);
@@ -268,44 +268,44 @@ public class TaskScheduleAdd extends InternalDialog
             if(rv[i] % 604800 == 0)
             {
                 if(rv[i] == 604800)
-                    v2.add("" + 1 + " " + parent.getProperty("Week"));
+                    periods.add("" + 1 + " " + parent.getProperty("Week"));
                 else
-                    v2.add("" + (rv[i] / 604800) + " " + parent.getProperty("Weeks"));
+                    periods.add("" + (rv[i] / 604800) + " " + parent.getProperty("Weeks"));
             }
             else if(rv[i] % 86400 == 0)
             {
                 if(rv[i] == 86400)
-                    v2.add("" + 1 + " " + parent.getProperty("Day"));
+                    periods.add("" + 1 + " " + parent.getProperty("Day"));
                 else
-                    v2.add("" + (rv[i] / 86400) + " " + parent.getProperty("Days"));
+                    periods.add("" + (rv[i] / 86400) + " " + parent.getProperty("Days"));
             }
             else if(rv[i] % 3600 == 0)
             {
                 if(rv[i] == 3600)
-                    v2.add("" + 1 + " " + parent.getProperty("Hour"));
+                    periods.add("" + 1 + " " + parent.getProperty("Hour"));
                 else
-                    v2.add("" + (rv[i] / 3600) + " " + parent.getProperty("Hours"));
+                    periods.add("" + (rv[i] / 3600) + " " + parent.getProperty("Hours"));
             }
             else if(rv[i] % 60 == 0)
             {
                 if(rv[i] == 60)
-                    v2.add("" + 1 + " " + parent.getProperty("Min"));
+                    periods.add("" + 1 + " " + parent.getProperty("Min"));
                 else
-                    v2.add("" + (rv[i] / 60) + " " + parent.getProperty("Mins"));
+                    periods.add("" + (rv[i] / 60) + " " + parent.getProperty("Mins"));
             }
             else
             {
                 if(rv[i] == 1)
-                    v2.add("" + 1 + " " + parent.getProperty("Sec"));
+                    periods.add("" + 1 + " " + parent.getProperty("Sec"));
                 else
-                    v2.add("" + rv[i] + " " + parent.getProperty("Secs"));
+                    periods.add("" + rv[i] + " " + parent.getProperty("Secs"));
             }
         }
-        cbxPeriod = new JComboBox(v2);
+        cbxPeriod = new JComboBox(periods);
 
         // Layout of the list: rv[2] is the priority base index, and entries from rv[3] on are
         // priority values.
-        Vector vp = new Vector();
+        Vector priorities = new Vector();
         if(!parent.dummyMode)
             rv = parent.device.realDevice.getScheduleValueList(12);
         else
@@ -327,15 +327,15 @@ public class TaskScheduleAdd extends InternalDialog
             // Value bands are below 30, below 40, below 70 and below 100. A value of 100 or more
             // adds no item.
             if(rv[i] < 30)
-                vp.add(parent.getProperty("taskPriority_low"));
+                priorities.add(parent.getProperty("taskPriority_low"));
             else if(rv[i] < 40)
-                vp.add(parent.getProperty("taskPriority_normal"));
+                priorities.add(parent.getProperty("taskPriority_normal"));
             else if(rv[i] < 70)
-                vp.add(parent.getProperty("taskPriority_imporved"));
+                priorities.add(parent.getProperty("taskPriority_imporved"));
             else if(rv[i] < 100)
-                vp.add(parent.getProperty("taskPriority_high"));
+                priorities.add(parent.getProperty("taskPriority_high"));
         }
-        cbxPriority = new JComboBox(vp);
+        cbxPriority = new JComboBox(priorities);
 
         this.getContentPane().setLayout(bdlayThis);
         butCancel.setText(parent.getProperty("ButCancel"));

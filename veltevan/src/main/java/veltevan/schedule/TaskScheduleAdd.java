@@ -414,9 +414,9 @@ public class TaskScheduleAdd extends InternalDialog
         pack();
         setResizable(false);
 
-        Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension c = this.getSize();
-        this.setLocation((d.width - c.width) / 2, (d.height - c.height) / 2);
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension dialogSize = this.getSize();
+        this.setLocation((screenSize.width - dialogSize.width) / 2, (screenSize.height - dialogSize.height) / 2);
         // setVisible(true) would come back here through Component.show(), so Dialog.show() shows it.
         super.show();
     }

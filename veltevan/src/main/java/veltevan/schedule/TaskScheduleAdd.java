@@ -439,8 +439,7 @@ public class TaskScheduleAdd extends InternalDialog
             JTable table = (JTable)e.getSource();
             int row = table.rowAtPoint(new Point(e.getX(), e.getY()));
             int col = table.columnAtPoint(new Point(e.getX(), e.getY()));
-            Object value = table.getValueAt(row, col);
-            DummyDrive drv = (DummyDrive)value;
+            DummyDrive drv = (DummyDrive)table.getValueAt(row, col);
 
             outer.frontView.unSelectedAllDrives();
             // The target resets to 0 on every click. For the spare, assigned and eligible scan

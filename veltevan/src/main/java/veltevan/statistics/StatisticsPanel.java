@@ -63,7 +63,7 @@ public class StatisticsPanel extends JPanel
      * and takes values from the pool. Otherwise the cache hit row reads page 4 and the read/write
      * row reads page 2.
      */
-    private void createFakeStatistics()
+    private void createStatistics()
     {
         Vector tabData = new Vector();
         Vector rowData = new Vector();
@@ -132,7 +132,7 @@ public class StatisticsPanel extends JPanel
 
         // Must run before the column settings below, because columns 0 and 2 exist only after the
         // data vector has been set.
-        this.createFakeStatistics();
+        this.createStatistics();
         // Column 2 draws the monitor component itself, so rows are 72 px tall and that column is
         // fixed at 170 px.
         tabStatistics.setRowHeight(72);

@@ -163,8 +163,6 @@ public class StatisticsPanel extends JPanel
     void tabStatistics_mouseClicked(MouseEvent e)
     {
         int row = tabStatistics.rowAtPoint(new Point(e.getX(), e.getY()));
-        tabStatistics.columnAtPoint(new Point(e.getX(), e.getY()));
-        StatisticMonitor monitor = (StatisticMonitor)parent.device.tmodStatistics.getValueAt(row,2);
 
         if (row >= 0)
         {

@@ -57,7 +57,7 @@ public class StatisticsTableModel extends AbstractTableModel implements TableMod
         try
         {
             row = (Vector)this.data.elementAt(rowIndex);
-            obj = (Object)row.elementAt(columnIndex);
+            obj = row.elementAt(columnIndex);
         } catch(Exception ex) {}
         return obj;
     }

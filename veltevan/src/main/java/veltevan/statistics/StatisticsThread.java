@@ -72,10 +72,10 @@ public class StatisticsThread extends Thread {
 						+ newObj.getIntValue("TotalNumberOfSectorsRead")
 						+ newObj.getIntValue("TotalNumberOfSectorsWritten")
 
-						- (((HostBlockIoReqSecCountStatistics) oldObj).getIntValue("TotalNumberOfReadRequests"))
-						- (((HostBlockIoReqSecCountStatistics) oldObj).getIntValue("TotalNumberOfWriteRequests"))
-						- (((HostBlockIoReqSecCountStatistics) oldObj).getIntValue("TotalNumberOfSectorsRead"))
-						- (((HostBlockIoReqSecCountStatistics) oldObj).getIntValue("TotalNumberOfSectorsWritten")));
+						- (oldObj.getIntValue("TotalNumberOfReadRequests"))
+						- (oldObj.getIntValue("TotalNumberOfWriteRequests"))
+						- (oldObj.getIntValue("TotalNumberOfSectorsRead"))
+						- (oldObj.getIntValue("TotalNumberOfSectorsWritten")));
 
 			} catch (Exception ex) {
 			}
@@ -97,8 +97,8 @@ public class StatisticsThread extends Thread {
 				value = (newObj.getIntValue("TotalCacheReadRequestCount")
 						+ newObj.getIntValue("TotalCacheWriteRequestCount")
 
-						- (((CachingStatistics) oldObj).getIntValue("TotalCacheReadRequestCount"))
-						- (((CachingStatistics) oldObj).getIntValue("TotalCacheWriteRequestCount")));
+						- (oldObj.getIntValue("TotalCacheReadRequestCount"))
+						- (oldObj.getIntValue("TotalCacheWriteRequestCount")));
 
 			} catch (Exception ex) {
 			}

@@ -395,7 +395,7 @@ public class TaskScheduleView extends JPanel {
             if (cbxScanType.getSelectedItem().toString().equals(parent.getProperty("taskAdd_ScanTypeSlot"))) {
               idType = 0;
               argv = new int[3];
-              disk = (DummyDrive)parent.device.getDrive(mediaScanTarget);
+              disk = parent.device.getDrive(mediaScanTarget);
               argv[0] = disk.realDrive.getPhysicalChannelNumber();
               argv[1] = disk.realDrive.getScsiID();
               argv[2] = disk.realDrive.getScsiLun();
@@ -499,7 +499,7 @@ public class TaskScheduleView extends JPanel {
       panViewTitle.setTitle(parent.getProperty("panEditTitle"));
 
       //data
-      scheduleData = (DummyScheduleDescriptor)parent.device.getScheduledTask(newTaskId);
+      scheduleData = parent.device.getScheduledTask(newTaskId);
 
       if (scheduleData != null) {
         // The stored start time is in seconds. Multiplying by 1000L keeps the product in long,

@@ -36,17 +36,6 @@ public class ParseDef {
   }
 
   /**
-   * Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
    * Returns the first controller LED whose name matches tar exactly, case included. Returns null
    * if there is none or no section 0 was read.
    */
@@ -181,9 +170,7 @@ public class ParseDef {
     try {
       in = new BufferedReader (
           new InputStreamReader (
-              (parseDefClass == null ?
-               (parseDefClass = classForName ("veltevan.view.model.ParseDef")) :
-               parseDefClass).getResource(fileName).openStream()));
+              ParseDef.class.getResource(fileName).openStream()));
       int tt = StreamTokenizer.TT_EOF,
           it = -1,
           itt =-1;
@@ -335,11 +322,6 @@ public class ParseDef {
   }
 
   /**
-   * Filled on first use by classForName and used to locate the definition resource.
-   */
-  static private Class parseDefClass;
-
-  /**
    * Same format as parseCtlrDef, with three differences: section 0 is rejected, the layout section
    * also takes pos entries, and its name goes to JBODlayoutPic.
    */
@@ -350,9 +332,7 @@ public class ParseDef {
     try {
       in = new BufferedReader (
           new InputStreamReader (
-              (parseDefClass == null ?
-               (parseDefClass = classForName ("veltevan.view.model.ParseDef")) :
-               parseDefClass).getResource(fileName).openStream()));
+              ParseDef.class.getResource(fileName).openStream()));
       int tt = StreamTokenizer.TT_EOF,
           it = -1,
           itt =-1;

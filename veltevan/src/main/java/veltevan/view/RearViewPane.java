@@ -662,7 +662,7 @@ public class RearViewPane extends JPanel implements Runnable {
 								// ledRedundant, which jbInit creates only when isRedundant.
 								if (isRedundant) {
 									ledRedundant.status = 1;
-									ledRedundant.SIZE = led.SIZE;
+									ledRedundant.size = led.size;
 									ledRedundant.x = led.x;
 									ledRedundant.y = led.y;
 									if (isRedundantOK) {

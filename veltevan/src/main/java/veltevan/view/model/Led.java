@@ -18,7 +18,7 @@ public class Led {
   public String name = "";
   public int x;
   public int y;
-  public int SIZE;
+  public int size;
   /** 1 normal (green), 2 attention (amber), 3 failed (red); 0 is drawn green. */
   public int color;
   /** 0 off, 1 lit, 2 blinking. */
@@ -49,6 +49,6 @@ public class Led {
         c = Color.GREEN;
     }
     g.setColor(c);
-    g.fillOval(offX + x, offY + y, SIZE, SIZE);
+    g.fillOval(offX + x, offY + y, size, size);
   }
 }

@@ -148,7 +148,7 @@ public class ParseDef {
           rt.y = (int) st.nval;
           if ((tt=st.nextToken()) ==')' && (tt=
               st.nextToken()) == st.TT_NUMBER) {
-            rt.SIZE = (int) st.nval;
+            rt.size = (int) st.nval;
             if ((tt=st.nextToken()) == st.TT_NUMBER)
               rt.color = (int) st.nval;
           }
@@ -313,7 +313,7 @@ public class ParseDef {
         rt.y = (int) st.nval;
         if ((tt=st.nextToken()) ==')' && (tt=
             st.nextToken()) == st.TT_NUMBER) {
-          rt.SIZE = (int) st.nval;
+          rt.size = (int) st.nval;
           rt.color = 1;
         }
       }

@@ -138,8 +138,7 @@ public class FrontViewPane extends JPanel {
 												    (mode == 2 && value.logicalVolumeID > 0)) {
                                 selectGroup(value, mode);
                             } else {
-                                boolean tmp = value.selected;
-                                value.selected = !tmp;
+                                value.selected = !value.selected;
                             }
                             table.repaint();
                         }

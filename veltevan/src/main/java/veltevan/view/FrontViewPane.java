@@ -98,8 +98,8 @@ public class FrontViewPane extends JPanel {
         driveTables = new JTable[disks.length];
         tableModels = new MyTableModel[disks.length];
         rearviewPane = new JPanel[disks.length];
-        Vector vv = new Vector(disks.length);
-        vv.addElement("RAID");
+        Vector titles = new Vector(disks.length);
+        titles.addElement("RAID");
         // Tab i (i >= 1) takes its channel and ID from JBODs entry i-1, so JBODs needs at least
         // disks.length-1 entries. For example, channel 1 and ID 2 gives "JBOD(Chl:1,ID:2)", while
         // 0 and 0 gives plain "JBOD".
@@ -107,13 +107,13 @@ public class FrontViewPane extends JPanel {
             int chl = Integer.parseInt(((Vector) parent.device.JBODs.get(i - 1)).get(0).toString());
             int id = Integer.parseInt(((Vector) parent.device.JBODs.get(i - 1)).get(1).toString());
             if (chl == 0 && id == 0) {
-                vv.addElement("JBOD");
+                titles.addElement("JBOD");
             } else {
-                vv.addElement("JBOD(Chl:" + chl + ",ID:" + id + ")");
+                titles.addElement("JBOD(Chl:" + chl + ",ID:" + id + ")");
             }
         }
-        tabTitle = new String[vv.size()];
-        vv.toArray(tabTitle);
+        tabTitle = new String[titles.size()];
+        titles.toArray(tabTitle);
         for (int i = 0; i < disks.length; i++) {
             if (disks[i] != null && disks[i].length > 0) {
                 // The first row of drives doubles as the column identifiers, so the column count

@@ -148,11 +148,11 @@ public class FrontViewPane extends JPanel {
                 // Every column is fixed at 85 pixels and shares one renderer instance across all
                 // tables.
                 for (int j = 0; j < tcm.getColumnCount(); j++) {
-                    TableColumn tm = tcm.getColumn(j);
-                    tm.setCellRenderer(tableRender);
-                    tm.setPreferredWidth(85);
-                    tm.setMaxWidth(85);
-                    tm.setMinWidth(85);
+                    TableColumn column = tcm.getColumn(j);
+                    column.setCellRenderer(tableRender);
+                    column.setPreferredWidth(85);
+                    column.setMaxWidth(85);
+                    column.setMinWidth(85);
                 }
             }
 

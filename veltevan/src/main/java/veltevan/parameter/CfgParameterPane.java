@@ -164,8 +164,7 @@ public class CfgParameterPane extends JPanel {
     }
 
     void bt_apply_actionPerformed(ActionEvent e) {
-        // Applies only when the confirm dialog returns 0, the value this code treats as
-        // confirmation. Any other return leaves all three panels untouched.
+        // Applies only on a Yes. Any other answer leaves all three panels untouched.
         int flag = msg.showConfirmDialog(this.parent.getProperty("MessageContentApply"), this.parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION);
         if (flag == JOptionPane.YES_OPTION) {
             // The success message appears only if at least one panel applied. When none did, no

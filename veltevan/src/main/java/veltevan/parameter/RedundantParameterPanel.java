@@ -108,7 +108,7 @@ public class RedundantParameterPanel extends JPanel {
         if(newFlags == modeFlags)
             return;
 
-        // Only a result of 0 is taken as Yes; any other result cancels without writing.
+        // Only a Yes writes; any other answer cancels without writing.
         if(JOptionPane.YES_OPTION != mainFrame.msg.showConfirmDialog(mainFrame.getProperty("MessageContentApply"),
             mainFrame.getProperty("MessageTitleQuestion"),JOptionPane.YES_NO_OPTION)) {
             return;
